@@ -107,7 +107,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             return;
         }
 
-        new FullScreenContentCallback() {
+        this.appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
 
@@ -128,7 +128,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             public void onAdShowedFullScreenContent() {
                 AppOpenManager.this.isShowingAd = true;
             }
-        };
+        });
         // currentActivity is the last created or started activity.
         this.appOpenAd.show(this.currentActivity);
     }

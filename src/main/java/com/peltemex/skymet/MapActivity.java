@@ -1319,7 +1319,7 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
                     try {
                         // The detail fragment reloads from GlobalAccess, so showStation must have
                         // stored the station before this runs.
-                        mPopupStationDetails.showAtLocation(findViewById(R.id.image_centre_focus), Gravity.RIGHT, 0, 0);
+                        mPopupStationDetails.showAtLocation((View) findViewById(R.id.image_centre_focus), Gravity.RIGHT, 0, 0);
                         Fragment fragmentStationDetails = getSupportFragmentManager().findFragmentById(R.id.fragment_station_details_contaner);
                         if (fragmentStationDetails != null && fragmentStationDetails instanceof StationDetailsFragment) {
                             ((StationDetailsFragment) fragmentStationDetails).initControls();
@@ -1343,7 +1343,7 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
         if (MyApplication.isTablet) {
             // On tablets the pirep details show in a side popup and the map centres on the pirep.
             // On phones a separate screen opens.
-            mPopupPirepDetails.showAtLocation(findViewById(R.id.image_centre_focus), Gravity.RIGHT, 0, 0);
+            mPopupPirepDetails.showAtLocation((View) findViewById(R.id.image_centre_focus), Gravity.RIGHT, 0, 0);
             Fragment fragmentPirepDetails = getSupportFragmentManager().findFragmentById(R.id.fragment_pirep_details_contaner);
             if (fragmentPirepDetails != null && fragmentPirepDetails instanceof PirepDetailFragment) {
                 ((PirepDetailFragment) fragmentPirepDetails).loadData();
@@ -1361,7 +1361,7 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
         if (MyApplication.isTablet) {
             // On tablets the sigmet details show in a side popup and the map centres on the tap
             // point. On phones a separate screen opens.
-            mPopupSigmetDetails.showAtLocation(findViewById(R.id.image_centre_focus), Gravity.RIGHT, 0, 0);
+            mPopupSigmetDetails.showAtLocation((View) findViewById(R.id.image_centre_focus), Gravity.RIGHT, 0, 0);
             Fragment fragmentSigmetDetails = getSupportFragmentManager().findFragmentById(R.id.fragment_sigmet_details_contaner);
             if (fragmentSigmetDetails != null && fragmentSigmetDetails instanceof SigmetDetailsFragment) {
                 ((SigmetDetailsFragment) fragmentSigmetDetails).loadData();
@@ -2422,7 +2422,7 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
                                     // FIR-code outline, loaded by a separate request, or from its
                                     // own area. At most one FIR-code request per code is started
                                     // for each response.
-                                    String fircode = com.peltemex.skymet.businessobjects.FIRCode;
+                                    String fircode = airsigmets.FIRCode;
                                     // The map was cleared just above, so this check only stops
                                     // duplicates within one response. Sigmets that share a code
                                     // reuse the request already started.

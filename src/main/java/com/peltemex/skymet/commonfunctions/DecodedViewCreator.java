@@ -361,7 +361,7 @@ public class DecodedViewCreator {
             header = "Probability " + f.probability + "%";
 
 
-        header = createPeriod(f, sharedPrefs, timeZone, dst);
+        header = (header + " " + createPeriod(f, sharedPrefs, timeZone, dst)).trim();
 
         // 0 means no flight-rule label, used when the forecast has no data.
         int bg = 0;

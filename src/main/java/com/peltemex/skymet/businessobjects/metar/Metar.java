@@ -246,7 +246,7 @@ public class Metar extends Weather {
         String runway = "";
         if (rw.size() > 0) {
             str = rvr.substring(0, rw.get(0).length());
-            runway = str.substring(1, str.length() - 2);
+            runway = str.substring(1, str.length() - 1);
         }
 
         // TREND
@@ -315,9 +315,9 @@ public class Metar extends Weather {
 
     public String trend() {
         String str = rawText;
-        // Returns "" when none of TEMPO, NOSIG or BECMG appears. Any "RMK" inside the match is
-        // removed from the returned text.
-        Pattern pattern = Pattern.compile("(TEMPO|NOSIG|BECMG).*(RMK|$)");
+        // Returns "" when none of TEMPO, NOSIG or BECMG appears. The match stops at the first
+        // "RMK", which is removed from the returned text.
+        Pattern pattern = Pattern.compile("(TEMPO|NOSIG|BECMG).*?(RMK|$)");
         Matcher matcher = pattern.matcher(str);
         if(matcher.find()) {
             return matcher.group().replace("RMK", "");

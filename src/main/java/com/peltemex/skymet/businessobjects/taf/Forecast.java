@@ -14,7 +14,7 @@ import java.util.TimeZone;
 
 /**
  * One forecast period read from a JSON object. Scalar fields stay null when their key is missing,
- * while the four lists start empty and are never null.
+ * while the four arrays start empty and are never null.
  */
 public class Forecast extends Weather {
 
@@ -34,16 +34,21 @@ public class Forecast extends Weather {
     public Integer vertVisFt;
     public String wxString;
     public String notDecoded;
-    public ArrayList<SkyCondition> skyConditions = new ArrayList<>();
-    public ArrayList<TurbulenceCondition> turbulenceConditions = new ArrayList<>();
-    public ArrayList<IcingCondition> icingConditions = new ArrayList<>();
-    public ArrayList<Temperature> temperatures = new ArrayList<>();
+    public SkyCondition[] skyConditions = new SkyCondition[0];
+    public TurbulenceCondition[] turbulenceConditions = new TurbulenceCondition[0];
+    public IcingCondition[] icingConditions = new IcingCondition[0];
+    public Temperature[] temperatures = new Temperature[0];
 
     /**
-     * A null object leaves every field null and every list empty.
+     * A null object leaves every field null and every array empty.
      */
     public Forecast(JsonObject forecastObject) {
         if (forecastObject != null) {
+            // Conditions are collected in these lists, then copied to the array fields at the end.
+            ArrayList<SkyCondition> skyConditions = new ArrayList<>();
+            ArrayList<TurbulenceCondition> turbulenceConditions = new ArrayList<>();
+            ArrayList<IcingCondition> icingConditions = new ArrayList<>();
+            ArrayList<Temperature> temperatures = new ArrayList<>();
             // The 'Z' is quoted, so the parser treats it as literal text rather than a zone, and
             // the UTC setting below supplies the zone.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
@@ -136,6 +141,10 @@ public class Forecast extends Weather {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            this.skyConditions = skyConditions.toArray(new SkyCondition[0]);
+            this.turbulenceConditions = turbulenceConditions.toArray(new TurbulenceCondition[0]);
+            this.icingConditions = icingConditions.toArray(new IcingCondition[0]);
+            this.temperatures = temperatures.toArray(new Temperature[0]);
         }
     }
 

@@ -59,7 +59,7 @@ public class TurbulenceCondition {
                 decodeString = "Frequent Severe Turbulence in Cloud";
                 break;
             default:
-                decodeString = "Icing";
+                decodeString = "Turbulence";
         }
         return decodeString;
     }
