@@ -183,6 +183,8 @@ public class PirepDetailFragment extends Fragment implements UIUpdaterService {
         // Example: direction "270" and speed "15" give "270 / 15 knots". With no direction, both
         // wind label and value are hidden.
         if(data.wind_dir_degrees != null) {
+            tv_wind_view.setVisibility(View.VISIBLE);
+            tv_wind_data.setVisibility(View.VISIBLE);
             tv_wind_data.setText(data.wind_dir_degrees + " / " + data.wind_speed_kt + " knots");
         } else {
             tv_wind_view.setVisibility(View.GONE);
@@ -208,6 +210,8 @@ public class PirepDetailFragment extends Fragment implements UIUpdaterService {
             // The value is read as Celsius. CommonFunctions formats it for display using the
             // stored preferences.
             Float tempInCelsius = Float.parseFloat(data.temp_c);
+            tv_temperature_view.setVisibility(View.VISIBLE);
+            tv_temperature_data.setVisibility(View.VISIBLE);
             tv_temperature_data.setText(CommonFunctions.getTemperatureWithUnit(tempInCelsius,
                     preferenceManager.getPreferences(), StaticValues.IS_TEMP_IN_CELCIUS));
         } else {
