@@ -119,6 +119,7 @@ public class NotamsScreenActivity extends Activity implements OnClickListener,On
 		notamClearButton.setOnClickListener(this);
 		notamFilterButton.setOnClickListener(this);
 		trafficSetttingsView=findViewById(R.id.notams_settings_traffic_group);
+		notamListAdapter = new NotamListAdapter(this, android.R.layout.simple_list_item_multiple_choice, filteredNotamList);
 		notamsListView.setAdapter(notamListAdapter);
 		progress = (ProgressBar) findViewById(R.id.notams_list_loading_progress);
 		CommonFunctions.setVisibility(progress, View.GONE);

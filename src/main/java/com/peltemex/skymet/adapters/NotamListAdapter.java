@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.peltemex.skymet.R;
+import com.peltemex.skymet.activity.NotamsScreenActivity;
 import com.peltemex.skymet.businessobjects.Notam;
 import com.peltemex.skymet.fragments.NotamsFragment;
 import com.peltemex.skymet.loaders.PreferenceLoader;
@@ -23,8 +24,8 @@ import com.peltemex.skymet.loaders.PreferenceLoader;
 import java.util.ArrayList;
 
 /**
- * ArrayAdapter for NOTAMs where tapping a row toggles its checked state. The hosting fragment must
- * be a NotamsFragment, because the click handler casts to it.
+ * ArrayAdapter for NOTAMs where tapping a row toggles its checked state. Its host is a
+ * NotamsFragment, or NotamsScreenActivity when there is no fragment; a tap reports the count to it.
  */
 public class NotamListAdapter extends ArrayAdapter<Notam> {
 
@@ -48,6 +49,13 @@ public class NotamListAdapter extends ArrayAdapter<Notam> {
 				Context.LAYOUT_INFLATER_SERVICE);
 		mContext = context;
 		preferenceLoader = new PreferenceLoader(mContext.getActivity());
+	}
+
+	public NotamListAdapter(NotamsScreenActivity activity, int resourceId, ArrayList<Notam> items) {
+		super(activity, resourceId, items);
+		this.items = items;
+		inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		preferenceLoader = new PreferenceLoader(activity);
 	}
 
 	@Override
@@ -98,8 +106,8 @@ public class NotamListAdapter extends ArrayAdapter<Notam> {
 			Log.d("String ", "getView: String "+text+" "+text2);
 			holder.raw.setText(text2);
 			holder.raw_detail.setText(text);
-			holder.raw_fronDate.setText("From : "+items.get(position).endTimeString);
-			holder.raw_toDate.setText("To : "+items.get(position).startTimeString);
+			holder.raw_fronDate.setText("From : "+items.get(position).startTimeString);
+			holder.raw_toDate.setText("To : "+items.get(position).endTimeString);
 			holder.heading.setText(items.get(position).ICAO + " "+ items.get(position).notamId);
 		}else{
 			holder.raw_detail.setVisibility(View.VISIBLE);
@@ -116,7 +124,7 @@ public class NotamListAdapter extends ArrayAdapter<Notam> {
 		view.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				Animation animation = AnimationUtils.loadAnimation(mContext.getActivity(), R.anim.animation_slide1);
+				Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.animation_slide1);
 				v.startAnimation(animation);
 				int pos = (Integer) v.getTag(R.string.notams_source);
 				// A tap flips the flag, recolours child 0 of the RelativeLayout root, adjusts the
@@ -131,7 +139,10 @@ public class NotamListAdapter extends ArrayAdapter<Notam> {
 					clearedCount++;
 				}
 				
-				((NotamsFragment) mContext).updateCleared(clearedCount);
+				if (mContext != null)
+					((NotamsFragment) mContext).updateCleared(clearedCount);
+				else
+					((NotamsScreenActivity) getContext()).updateCleared(clearedCount);
 			}
 			
 		});
