@@ -194,5 +194,6 @@ public class PreferenceManager {
 
 	public void setIcaoNameOld(String value) {
 		settings.putString(ICAO_NAME_OLD, value);
+		settings.commit();
 	}
 }

@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -25,6 +26,9 @@ public class Utils {
         clickIntentTemplate.setAction("action_flip_view");
         clickIntentTemplate.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         clickIntentTemplate.putExtra("trigger", trigger);
+        // Intent equality ignores extras, so the trigger also goes in the data to keep each
+        // arrow's PendingIntent apart.
+        clickIntentTemplate.setData(Uri.parse("trigger:" + trigger));
 
 
         // The widget id is the request code, so intents for different widgets stay distinct.
