@@ -63,9 +63,6 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     Log.d(TAG, "onAdLoaded: Invoked_Ads");
 
                     AppOpenManager.this.appOpenAd = ad;
-                    // appOpenAd has just been set, so showAdsIfAvailable shows it straight away
-                    // instead of fetching.
-                    AppOpenManager.this.showAdsIfAvailable();
                     AppOpenManager.this.isLoadingAd = false;
 
                     AppOpenManager.this.loadTime = (new Date()).getTime();
