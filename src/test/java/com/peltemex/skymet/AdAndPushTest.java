@@ -23,7 +23,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.peltemex.skymet.activity.PurchaseBaseFragmentActivity;
 import com.peltemex.skymet.activity.PushActivity;
 import com.peltemex.skymet.activity.SplashActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -37,11 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 /** The app-open ad over the map, and a push message opened from its notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +53,6 @@ public class AdAndPushTest {
 
     @After
     public void tearDown() {
-        owned().clear();
         // the process ends; later tests' apps start without its process lifecycle
         ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
         server.stop(0);
@@ -84,9 +80,7 @@ public class AdAndPushTest {
 
     @Test
     public void paidSeesNoAd() {
-        owned().add("skymetpro");
-        // a new process: no billing helper yet (earlier tests in this JVM leave theirs behind)
-        ReflectionHelpers.setStaticField(PurchaseBaseFragmentActivity.class, "mHelper", null);
+        AppRun.owned().add("skymetpro");
         AppRun.openMap();
         // an ad fetched before billing answered may show once on this first start; close it
         for (Dialog ad : ads())
@@ -143,7 +137,4 @@ public class AdAndPushTest {
             Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
     }
 
-    private static Set<String> owned() {
-        return ReflectionHelpers.getStaticField(com.android.vending.billing.InAppBillingService.class, "OWNED_SKUS");
-    }
 }

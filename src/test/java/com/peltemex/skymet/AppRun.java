@@ -16,8 +16,10 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.vending.billing.InAppBillingService;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.peltemex.skymet.activity.PurchaseBaseFragmentActivity;
 import com.peltemex.skymet.activity.SplashActivity;
 import com.peltemex.skymet.server.DataServer;
 import com.sun.net.httpserver.HttpServer;
@@ -25,8 +27,10 @@ import com.sun.net.httpserver.HttpServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -38,9 +42,17 @@ public class AppRun {
     /** Near New York, where most stations of the data file are. */
     public static final double LAT = 40.7, LNG = -73.8;
 
+    /** Starts the data server for a test; the app starts as a new process would: nothing bought, no billing helper. */
     public static HttpServer startServer() throws Exception {
+        owned().clear();
+        ReflectionHelpers.setStaticField(PurchaseBaseFragmentActivity.class, "mHelper", null);
         Context context = RuntimeEnvironment.getApplication();
         return DataServer.start(Uri.parse(context.getString(R.string.base_url)).getPort());
+    }
+
+    /** What the billing stand-in counts as bought: test code alone adds "skymetpro" here. */
+    public static Set<String> owned() {
+        return ReflectionHelpers.getStaticField(InAppBillingService.class, "OWNED_SKUS");
     }
 
     /** Lets the main looper and the app's background tasks run until the condition holds (10 s at most). */

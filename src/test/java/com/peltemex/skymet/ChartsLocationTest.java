@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.vending.billing.InAppBillingService;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -32,10 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.Set;
 
 /** The map's images and charts (a paid row), its location button and its about icon. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,17 +48,13 @@ public class ChartsLocationTest {
     @After
     public void stop() {
         server.stop(0);
-        owned().clear();
     }
 
     /** The items the billing service finds the user owns. */
-    private static Set<String> owned() {
-        return ReflectionHelpers.getStaticField(InAppBillingService.class, "OWNED_SKUS");
-    }
 
     @Test
     public void chartsListOpensTheViewerAtTheTappedChart() {
-        owned().add("skymetpro");
+        AppRun.owned().add("skymetpro");
         MapActivity activity = AppRun.openMap();
         activity.findViewById(R.id.menu_lay_images_and_charts).performClick();
         activity.findViewById(R.id.iv_images_n_charts).performClick();

@@ -16,7 +16,6 @@ import android.widget.ToggleButton;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.android.vending.billing.InAppBillingService;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -25,7 +24,6 @@ import com.google.android.gms.maps.model.Polygon;
 import com.peltemex.skymet.activity.CloudIceSettings;
 import com.peltemex.skymet.activity.PirepSettings;
 import com.peltemex.skymet.activity.PurchaseActivity;
-import com.peltemex.skymet.activity.PurchaseBaseFragmentActivity;
 import com.peltemex.skymet.activity.SigmetSettings;
 import com.peltemex.skymet.persistance.PreferenceManager;
 import com.peltemex.skymet.utils.Utils;
@@ -39,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,19 +52,15 @@ import java.util.TreeSet;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapLayersTest {
 
-    private final Set<String> owned = ReflectionHelpers.getStaticField(InAppBillingService.class, "OWNED_SKUS");
     private HttpServer server;
 
     @Before
     public void setUp() throws Exception {
         server = AppRun.startServer();
-        // a new process: no billing helper left from an earlier test's map
-        ReflectionHelpers.setStaticField(PurchaseBaseFragmentActivity.class, "mHelper", null);
     }
 
     @After
     public void tearDown() {
-        owned.clear();
         server.stop(0);
     }
 
@@ -164,7 +157,7 @@ public class MapLayersTest {
 
     /** The map of a user who owns the upgrade, with the layer switched on from its row. */
     private MapActivity paidMap(int row, int toggle) {
-        owned.add("skymetpro");
+        AppRun.owned().add("skymetpro");
         MapActivity map = AppRun.openMap();
         assertTrue(AppRun.await(() -> new PreferenceManager(map).isSkyMetPurchased()));
         map.findViewById(row).performClick();

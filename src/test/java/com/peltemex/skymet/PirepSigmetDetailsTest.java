@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 
-import com.android.vending.billing.InAppBillingService;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.peltemex.skymet.activity.PirepDetailActivity;
@@ -25,9 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Set;
 
 /**
  * PIREP and SIGMET details, paid layers: the user owns "skymetpro" (the billing service's own
@@ -36,20 +33,18 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class PirepSigmetDetailsTest {
 
-    private final Set<String> owned = ReflectionHelpers.getStaticField(InAppBillingService.class, "OWNED_SKUS");
     private HttpServer server;
     private MapActivity map;
 
     @Before
     public void openMap() throws Exception {
-        owned.add("skymetpro");
         server = AppRun.startServer();
+        AppRun.owned().add("skymetpro");
         map = AppRun.openMap();
     }
 
     @After
     public void stop() {
-        owned.clear();
         server.stop(0);
     }
 

@@ -1,46 +1,24 @@
 package com.peltemex.skymet.activity;
 
 import android.app.ActionBar;
-import android.content.pm.ActivityInfo;
 import android.graphics.Point;
-import android.os.Bundle;
 import android.view.Display;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.peltemex.skymet.application.MyApplication;
-import com.peltemex.skymet.persistance.PreferenceManager;
-
 /**
- * Base for the app's screens: locks orientation to landscape on tablets and to portrait
- * otherwise, gives subclasses a PreferenceManager once onCreate has run, and offers the title bar
- * (the platform action bar), the progress view and the popup size used on tablets. It sets no
- * content view, so subclasses may still request window features after super.onCreate.
+ * Base for the app's screens: on top of BaseFragmentActivity's orientation lock and
+ * PreferenceManager, it offers the title bar (the platform action bar), the progress view and the
+ * popup size used on tablets. It sets no content view, so subclasses may still request window
+ * features after super.onCreate.
  */
-public class BaseActivity extends FragmentActivity {
-
-    protected PreferenceManager preferenceManager;
+public class BaseActivity extends BaseFragmentActivity {
 
     /**
      * Assigned by subclasses that have a progress view; the progress helpers do nothing until then.
      */
     protected RelativeLayout progressContainer;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Orientation checking
-        if (MyApplication.isTablet) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        } else {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        }
-
-        preferenceManager = new PreferenceManager(this);
-    }
 
     /**
      * Shows the title bar with the given title; showBack adds the back arrow, which closes the

@@ -14,14 +14,12 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.vending.billing.InAppBillingService;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.peltemex.skymet.AppRun;
 import com.peltemex.skymet.MapActivity;
 import com.peltemex.skymet.R;
 import com.peltemex.skymet.activity.PurchaseActivity;
-import com.peltemex.skymet.activity.PurchaseBaseFragmentActivity;
 import com.peltemex.skymet.activity.StationDetailsActivity;
 import com.peltemex.skymet.activity.WebcamDetail;
 import com.peltemex.skymet.businessobjects.Notam;
@@ -35,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Set;
 
 /**
  * The paid tabs of a station's details (radar, NOTAMs, webcams), reached as a user does: the map,
@@ -45,27 +42,22 @@ import java.util.Set;
 public class StationTabsTest {
 
     private HttpServer server;
-    private Set<String> owned;
     private StationDetailsActivity station;
 
     @Before
     public void start() throws Exception {
         server = AppRun.startServer();
-        owned = ReflectionHelpers.getStaticField(InAppBillingService.class, "OWNED_SKUS");
-        // a fresh start of the app, whose billing helper then asks again what the user owns
-        ReflectionHelpers.setStaticField(PurchaseBaseFragmentActivity.class, "mHelper", null);
     }
 
     @After
     public void stop() {
-        owned.clear();
         server.stop(0);
     }
 
     /** KJFK's details opened from the map, at the tab; paid: the user owns SkyMet Pro. */
     private void open(boolean paid, int tab) {
         if (paid)
-            owned.add("skymetpro");
+            AppRun.owned().add("skymetpro");
         MapActivity map = AppRun.openMap();
         GoogleMap googleMap = AppRun.map(map);
         for (Marker marker : googleMap.getMarkers())
