@@ -42,20 +42,17 @@ public class NotamListAdapter extends ArrayAdapter<Notam> {
 	PreferenceLoader preferenceLoader;
 
 	public NotamListAdapter(Fragment context, int resourceId,ArrayList<Notam> items) {
-		super(context.getActivity(), resourceId, items);
+		this(context.getActivity(), resourceId, items);
+		mContext = context;
+	}
+
+	public NotamListAdapter(Context context, int resourceId, ArrayList<Notam> items) {
+		super(context, resourceId, items);
 
 		this.items = items;
 		inflater = (LayoutInflater) getContext().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
-		mContext = context;
-		preferenceLoader = new PreferenceLoader(mContext.getActivity());
-	}
-
-	public NotamListAdapter(NotamsScreenActivity activity, int resourceId, ArrayList<Notam> items) {
-		super(activity, resourceId, items);
-		this.items = items;
-		inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		preferenceLoader = new PreferenceLoader(activity);
+		preferenceLoader = new PreferenceLoader(context);
 	}
 
 	@Override
@@ -96,8 +93,8 @@ public class NotamListAdapter extends ArrayAdapter<Notam> {
 			holder.raw_detail.setVisibility(View.GONE);
 			String text=items.get(position).getDescription_title();
 			String text2=items.get(position).text;
-            // The from-date row is shown only when endTimeString is non-null.
-            if(items.get(position).endTimeString==null)
+            // The from-date row is shown only when startTimeString is non-null.
+            if(items.get(position).startTimeString==null)
 			   holder.raw_fronDate.setVisibility(View.GONE);
             else
 			   holder.raw_fronDate.setVisibility(View.VISIBLE);

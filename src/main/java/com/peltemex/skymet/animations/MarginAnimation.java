@@ -25,6 +25,13 @@ abstract class MarginAnimation extends Animation {
         this.side = side;
     }
 
+    /**
+     * The view to move; must be set before the animation starts when none was given.
+     */
+    public void setView(View view) {
+        this.view = view;
+    }
+
     abstract int getStartMargin();
 
     abstract int getEndMargin();

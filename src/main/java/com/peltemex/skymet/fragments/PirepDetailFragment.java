@@ -197,6 +197,7 @@ public class PirepDetailFragment extends Fragment implements UIUpdaterService {
                 // Text that is not a number throws, and the catch below hides the altitude row.
                 int altitude = Integer.parseInt(data.altitude_ft_msl);
                 tv_altitude.setText("FL " + altitude / 100);
+                lyt_altitude_container.setVisibility(View.VISIBLE);
             } else {
                 lyt_altitude_container.setVisibility(View.GONE);
             }

@@ -27,9 +27,4 @@ public class IabResult {
 	public boolean isFailure() {
 		return !isSuccess();
 	}
-
-	@Override
-	public String toString() {
-		return "IabResult: " + mMessage + " (response " + mResponse + ")";
-	}
 }

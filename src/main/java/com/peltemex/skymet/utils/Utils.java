@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.widget.Button;
 
 import com.peltemex.skymet.R;
+import com.peltemex.skymet.commonfunctions.DecodedViewCreator;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -43,18 +44,12 @@ public class Utils {
 	 * Label drawable for a METAR flight category ("VFR", "MVFR", "IFR", "LIFR"); 0 for any other.
 	 */
 	public static int getFlightRule(String flightCategory) {
-		switch (flightCategory) {
-			case "VFR":
-				return R.drawable.vfr_label;
-			case "MVFR":
-				return R.drawable.mvfr_label;
-			case "IFR":
-				return R.drawable.ifr_label;
-			case "LIFR":
-				return R.drawable.lifr_label;
-			default:
-				return 0;
+		for (Enums.FlightRules flightRule : Enums.FlightRules.values()) {
+			if (flightRule.name().equals(flightCategory)) {
+				return DecodedViewCreator.getFlightRule(flightRule);
+			}
 		}
+		return 0;
 	}
 
 	/**
@@ -99,7 +94,7 @@ public class Utils {
 
 	/**
 	 * The time of a radar frame, read from the 12 digits (yyyyMMddHHmm, UTC) before ".png" in its
-	 * URL, e.g. ".../radar/frame/KJFK/precipitation_url/202401151230.png" gives "12:30 UTC". Every
+	 * URL, e.g. ".../radar/frame/KJFK/pre/202401151230.png" gives "12:30 UTC". Every
 	 * source names its frames this way. Null when the URL has no such part.
 	 */
 	public static String getTimeFromUrl(String source, String url) {

@@ -119,10 +119,6 @@ public class GoogleMap {
         myLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     /**
      * The system's last known location (GPS, then network), or null while the my-location layer is
      * off or no fix is known.

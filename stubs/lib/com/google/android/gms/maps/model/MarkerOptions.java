@@ -1,13 +1,11 @@
-// Stand-in for the Google Maps SDK's MarkerOptions: the position, title and anchor of a marker to
-// add, so the app's code runs here; not the real library.
+// Stand-in for the Google Maps SDK's MarkerOptions: the position and title of a marker to add, so
+// the app's code runs here; not the real library.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
     LatLng position;
     String title;
-    float anchorU = 0.5f;
-    float anchorV = 1f;
 
     public MarkerOptions position(LatLng latLng) {
         position = latLng;
@@ -20,8 +18,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions anchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
         return this;
     }
 }

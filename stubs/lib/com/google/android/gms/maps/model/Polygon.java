@@ -1,5 +1,5 @@
-// Stand-in for the Google Maps SDK's Polygon: a polygon on the map with its points, stroke, fill
-// colour and visibility (nothing is drawn; a run can read them), so the app's code runs here; not
+// Stand-in for the Google Maps SDK's Polygon: a polygon on the map with its points, fill colour
+// and visibility (nothing is drawn; a run can read them), so the app's code runs here; not
 // the real library.
 package com.google.android.gms.maps.model;
 
@@ -12,8 +12,6 @@ public final class Polygon {
 
     private final List<Polygon> onMap;
     private final List<LatLng> points;
-    private float strokeWidth = 10;
-    private int strokeColor = Color.BLACK;
     private int fillColor = Color.TRANSPARENT;
     private boolean visible = true;
 
@@ -28,15 +26,9 @@ public final class Polygon {
     }
 
     public void setStrokeWidth(float width) {
-        strokeWidth = width;
     }
 
     public void setStrokeColor(int color) {
-        strokeColor = color;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
     }
 
     public void setFillColor(int color) {

@@ -1,11 +1,10 @@
-// Stand-in for the Google Maps SDK's TileOverlay: a tile layer on the map with its provider, fade-in
-// and visibility (no tiles are drawn), so the app's code runs here; not the real library.
+// Stand-in for the Google Maps SDK's TileOverlay: a tile layer on the map with its provider and
+// visibility (no tiles are drawn), so the app's code runs here; not the real library.
 package com.google.android.gms.maps.model;
 
 public final class TileOverlay {
 
     private final TileProvider tileProvider;
-    private boolean fadeIn = true;
     private boolean visible = true;
 
     /** Made by GoogleMap.addTileOverlay. */
@@ -19,7 +18,6 @@ public final class TileOverlay {
     }
 
     public void setFadeIn(boolean fadeIn) {
-        this.fadeIn = fadeIn;
     }
 
     public void setVisible(boolean visible) {
