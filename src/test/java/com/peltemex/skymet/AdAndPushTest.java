@@ -25,10 +25,9 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.peltemex.skymet.activity.PushActivity;
 import com.peltemex.skymet.activity.SplashActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,18 +43,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AdAndPushTest {
 
-    private HttpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.startServer();
-    }
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
 
     @After
     public void tearDown() {
         // the process ends; later tests' apps start without its process lifecycle
         ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
-        server.stop(0);
     }
 
     @Test

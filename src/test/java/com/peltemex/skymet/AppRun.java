@@ -24,6 +24,7 @@ import com.peltemex.skymet.activity.SplashActivity;
 import com.peltemex.skymet.server.DataServer;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,6 +49,21 @@ public class AppRun {
         ReflectionHelpers.setStaticField(PurchaseBaseFragmentActivity.class, "mHelper", null);
         Context context = RuntimeEnvironment.getApplication();
         return DataServer.start(Uri.parse(context.getString(R.string.base_url)).getPort());
+    }
+
+    /** The data server for each test of a class: started before it, stopped after it. */
+    public static class Server extends ExternalResource {
+        private HttpServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            server = startServer();
+        }
+
+        @Override
+        protected void after() {
+            server.stop(0);
+        }
     }
 
     /** What the billing stand-in counts as bought: test code alone adds "skymetpro" here. */

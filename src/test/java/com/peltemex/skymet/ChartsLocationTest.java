@@ -10,8 +10,8 @@ import android.content.DialogInterface;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
-import android.widget.ExpandableListView;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,10 +23,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.peltemex.skymet.activity.AboutUsActivity;
 import com.peltemex.skymet.activity.ImagesAndChartDetail;
 import com.peltemex.skymet.activity.ImagesCharts;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,17 +36,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ChartsLocationTest {
 
-    private HttpServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stop() {
-        server.stop(0);
-    }
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
 
     /** The items the billing service finds the user owns. */
 

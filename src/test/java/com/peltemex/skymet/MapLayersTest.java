@@ -27,10 +27,8 @@ import com.peltemex.skymet.activity.PurchaseActivity;
 import com.peltemex.skymet.activity.SigmetSettings;
 import com.peltemex.skymet.persistance.PreferenceManager;
 import com.peltemex.skymet.utils.Utils;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,17 +50,8 @@ import java.util.TreeSet;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapLayersTest {
 
-    private HttpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
 
     @Test
     public void windArrowsAtTheLevelForGridPointsInView() {

@@ -16,15 +16,13 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.peltemex.skymet.activity.PirepDetailActivity;
 import com.peltemex.skymet.activity.SigmetDetailsActivity;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
 
 /**
  * PIREP and SIGMET details, paid layers: the user owns "skymetpro" (the billing service's own
@@ -33,19 +31,14 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class PirepSigmetDetailsTest {
 
-    private HttpServer server;
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
     private MapActivity map;
 
     @Before
     public void openMap() throws Exception {
-        server = AppRun.startServer();
         AppRun.owned().add("skymetpro");
         map = AppRun.openMap();
-    }
-
-    @After
-    public void stop() {
-        server.stop(0);
     }
 
     @Test

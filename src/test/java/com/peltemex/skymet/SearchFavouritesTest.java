@@ -16,22 +16,20 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.peltemex.skymet.activity.StationDetailsActivity;
-import com.peltemex.skymet.database.DatabaseHandler;
 import com.peltemex.skymet.businessobjects.StationWeather;
+import com.peltemex.skymet.database.DatabaseHandler;
 import com.peltemex.skymet.utils.GlobalAccess;
 import com.peltemex.skymet.utils.SearchCriteria;
 import com.peltemex.skymet.weatherloaders.StationDetailsLoader;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -40,17 +38,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SearchFavouritesTest {
 
-    private HttpServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stop() {
-        server.stop(0);
-    }
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
 
     @Test
     public void threeLettersListStationsAndTheChosenOneOpens() throws Exception {

@@ -20,10 +20,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.peltemex.skymet.activity.SplashActivity;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,17 +44,8 @@ public class SplashAndMapTest {
     private static final LatLng KJFK = new LatLng(40.6398, -73.7789), KLGA = new LatLng(40.7769, -73.874),
             KEWR = new LatLng(40.6925, -74.1687);
 
-    private HttpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
 
     @Test
     public void launchAsksPermissionThenDisclaimerThenMap() {

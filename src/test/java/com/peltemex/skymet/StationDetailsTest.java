@@ -20,10 +20,9 @@ import com.google.android.gms.maps.model.Marker;
 import com.peltemex.skymet.activity.StationDetailSettingsActivity;
 import com.peltemex.skymet.activity.StationDetailsActivity;
 import com.peltemex.skymet.database.DatabaseHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,18 +36,13 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class StationDetailsTest {
 
-    private HttpServer server;
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
     private MapActivity map;
 
     @Before
     public void openMap() throws Exception {
-        server = AppRun.startServer();
         map = AppRun.openMap();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
     }
 
     @Test

@@ -23,16 +23,13 @@ import com.peltemex.skymet.activity.PurchaseActivity;
 import com.peltemex.skymet.activity.StationDetailsActivity;
 import com.peltemex.skymet.activity.WebcamDetail;
 import com.peltemex.skymet.businessobjects.Notam;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
-
 
 /**
  * The paid tabs of a station's details (radar, NOTAMs, webcams), reached as a user does: the map,
@@ -41,18 +38,9 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class StationTabsTest {
 
-    private HttpServer server;
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
     private StationDetailsActivity station;
-
-    @Before
-    public void start() throws Exception {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void stop() {
-        server.stop(0);
-    }
 
     /** KJFK's details opened from the map, at the tab; paid: the user owns SkyMet Pro. */
     private void open(boolean paid, int tab) {

@@ -4,16 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.net.Uri;
 
+import com.peltemex.skymet.AppRun;
 import com.peltemex.skymet.R;
 import com.peltemex.skymet.businessobjects.FAANotamsResponse;
 import com.peltemex.skymet.businessobjects.Notam;
-import com.peltemex.skymet.server.DataServer;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,8 +28,9 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class FAANotamsLoaderTest {
 
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
     private Context context;
-    private HttpServer server;
     private final List<Notam> handedOn = new ArrayList<>();
     private final NotamItemListener listener = new NotamItemListener() {
         @Override
@@ -45,14 +44,8 @@ public class FAANotamsLoaderTest {
     };
 
     @Before
-    public void startServer() throws Exception {
+    public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        server = DataServer.start(Uri.parse(context.getString(R.string.base_url)).getPort());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
     }
 
     private FAANotamsResponse loadWithPeriod(int item) {

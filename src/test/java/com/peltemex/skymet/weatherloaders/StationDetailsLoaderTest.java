@@ -3,21 +3,14 @@ package com.peltemex.skymet.weatherloaders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.net.Uri;
-
-import com.peltemex.skymet.R;
+import com.peltemex.skymet.AppRun;
 import com.peltemex.skymet.businessobjects.StationWeather;
-import com.peltemex.skymet.server.DataServer;
 import com.peltemex.skymet.utils.SearchCriteria;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The station detail job as AsyTaskGlobal runs it (StationDetailsLoader, WeatherLoader,
@@ -26,18 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StationDetailsLoaderTest {
 
-    private HttpServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        server = DataServer.start(Uri.parse(context.getString(R.string.base_url)).getPort());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
 
     @Test
     public void kennedyComesWithItsMetarTafAndRunways() {

@@ -26,10 +26,10 @@ import com.peltemex.skymet.activity.StationDetailsActivity;
 import com.peltemex.skymet.commonfunctions.StaticValues;
 import com.peltemex.skymet.persistance.PreferenceManager;
 import com.peltemex.skymet.utils.GlobalAccess;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,12 +50,12 @@ import java.time.Duration;
 @Config(shadows = WidgetTest.Host.class)
 public class WidgetTest {
 
-    private HttpServer server;
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
     private AppWidgetManager manager;
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.startServer();
         // windows on screen as on a device, so the station suggestions pop up as the user types
         System.setProperty("robolectric.areWindowsMarkedVisible", "true");
         manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
@@ -63,7 +63,6 @@ public class WidgetTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
         System.clearProperty("robolectric.areWindowsMarkedVisible");
     }
 
