@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -88,6 +89,10 @@ public class MapLayersTest {
         MapActivity map = paidMap(R.id.menu_lay_pireps, R.id.tog_pirepswind);
         GoogleMap gmap = AppRun.map(map);
         assertTrue(AppRun.await(() -> markers(gmap, "_pirep", true).size() == 4));
+        // the first report drawn (P105, FL 45) sized the shared marker view; the last, P101, fits it whole
+        TextView level = ReflectionHelpers.getField(map, "markerCodePireps");
+        assertEquals("FL 120", level.getText().toString());
+        assertEquals(1, level.getLineCount());
         PirepSettings settings = openSettings(map, R.id.menu_lay_pireps, R.id.iv_pirep_settings, PirepSettings.class);
         settings.findViewById(R.id.btn_turbulance_off).performClick();
         back(settings, map);

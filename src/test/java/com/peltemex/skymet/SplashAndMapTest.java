@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +83,17 @@ public class SplashAndMapTest {
         // moving the camera onto one station reloads the stations; its label is the last one drawn
         assertEquals("32", labelAlone(activity, KJFK));
         assertEquals("04", labelAlone(activity, KEWR));
+    }
+
+    /** Native graphics, so labels have their real widths: the first marker drawn sizes the shared view. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void laterWiderCodeFitsTheFirstMarkersSize() {
+        MapActivity activity = AppRun.openMap(); // KJFK is drawn first
+        labelAlone(activity, KEWR);
+        TextView code = ReflectionHelpers.getField(activity, "markerCode");
+        assertEquals("KEWR", code.getText().toString());
+        assertEquals(1, code.getLineCount());
     }
 
     @Test
