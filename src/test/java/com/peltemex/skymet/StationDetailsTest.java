@@ -60,6 +60,9 @@ public class StationDetailsTest {
         assertTrue(decoded, decoded.contains("Probability 30% between"));
         // runway 04L heads into the 040° wind gusting 22 kt
         assertTrue(decoded, decoded.contains("40° / 12 kts gusting 22 kts\n04L\n22 kt\n12079 ft"));
+        // today's moonrise and moonset at the station; NA only for one the moon skips that day
+        String moon = text(details.findViewById(R.id.txtMoonrise)) + text(details.findViewById(R.id.txtMoonset));
+        assertTrue(moon, moon.matches("(: \\d\\d:\\d\\d LT|: NA){2}") && moon.contains("LT"));
     }
 
     @Test

@@ -232,6 +232,12 @@ public class DataServer {
 		s.addProperty("srt_local", local.format(sun[0]));
 		s.addProperty("sst_utc", fmt("HH:mm", sun[1]));
 		s.addProperty("sst_local", local.format(sun[1]));
+		Instant[] moon = moon(num(s, "lat"), num(s, "lon"), now, zone);
+		for (int i = 0; i < 2; i++)
+			if (moon[i] != null) {
+				s.addProperty(i == 0 ? "mrt_utc" : "mst_utc", fmt("HH:mm", moon[i]));
+				s.addProperty(i == 0 ? "mrt_local" : "mst_local", local.format(moon[i]));
+			}
 		// days since the new moon of 2000-01-06 18:14 UTC, in synodic months
 		s.addProperty("mPhaseD", String.format(Locale.ROOT, "%.1f", ((now.getEpochSecond() - 947182440L) / 86400.0) % 29.530589));
 		return s;
@@ -388,6 +394,35 @@ public class DataServer {
 		double w = Math.toDegrees(Math.acos((Math.sin(Math.toRadians(-0.83)) - Math.sin(Math.toRadians(lat)) * Math.sin(dec))
 				/ (Math.cos(Math.toRadians(lat)) * Math.cos(dec))));
 		return new Instant[] {Instant.ofEpochSecond(Math.round((transit - w / 360) * 86400)), Instant.ofEpochSecond(Math.round((transit + w / 360) * 86400))};
+	}
+
+	/**
+	 * Moonrise and moonset of the station's local day, where the moon's centre crosses +0.125°
+	 * (parallax less refraction and half the disc); null on a day without one.
+	 */
+	static Instant[] moon(double lat, double lon, Instant now, ZoneId zone) {
+		Instant[] times = new Instant[2];
+		LocalDate day = now.atZone(zone).toLocalDate();
+		long end = day.plusDays(1).atStartOfDay(zone).toEpochSecond();
+		for (long t = day.atStartOfDay(zone).toEpochSecond(); t < end; t += 600) {
+			double a = moonAltitude(lat, lon, t) - 0.125, b = moonAltitude(lat, lon, t + 600) - 0.125;
+			if (a < 0 != b < 0)
+				times[a < 0 ? 0 : 1] = Instant.ofEpochSecond(Math.round(t + 600 * a / (a - b)));
+		}
+		return times;
+	}
+
+	/** The moon's geocentric altitude in degrees at epoch second t, from its low-precision orbit. */
+	static double moonAltitude(double lat, double lon, long t) {
+		double d = t / 86400.0 - 10957.5; // days from 2000-01-01 12:00 UTC
+		double m = Math.toRadians(134.963 + 13.064993 * d), f = Math.toRadians(93.272 + 13.22935 * d), e = Math.toRadians(23.44);
+		double elongation = Math.toRadians(297.85 + 12.190749 * d), sunAnomaly = Math.toRadians(357.529 + 0.98560028 * d);
+		double l = Math.toRadians(218.316 + 13.176396 * d + 6.289 * Math.sin(m) + 1.274 * Math.sin(2 * elongation - m)
+				+ 0.658 * Math.sin(2 * elongation) - 0.186 * Math.sin(sunAnomaly)), b = Math.toRadians(5.128 * Math.sin(f));
+		double ra = Math.atan2(Math.sin(l) * Math.cos(e) - Math.tan(b) * Math.sin(e), Math.cos(l));
+		double dec = Math.asin(Math.sin(b) * Math.cos(e) + Math.cos(b) * Math.sin(e) * Math.sin(l));
+		double h = Math.toRadians(280.16 + 360.9856235 * d + lon) - ra, phi = Math.toRadians(lat);
+		return Math.toDegrees(Math.asin(Math.sin(phi) * Math.sin(dec) + Math.cos(phi) * Math.cos(dec) * Math.cos(h)));
 	}
 
 	/** A copy with the hours of keys ending in "_h" and of {pattern:hours} in texts turned into times. */
