@@ -403,11 +403,13 @@ public class DataServer {
 	static Instant[] moon(double lat, double lon, Instant now, ZoneId zone) {
 		Instant[] times = new Instant[2];
 		LocalDate day = now.atZone(zone).toLocalDate();
-		long end = day.plusDays(1).atStartOfDay(zone).toEpochSecond();
-		for (long t = day.atStartOfDay(zone).toEpochSecond(); t < end; t += 600) {
-			double a = moonAltitude(lat, lon, t) - 0.125, b = moonAltitude(lat, lon, t + 600) - 0.125;
+		long t = day.atStartOfDay(zone).toEpochSecond(), end = day.plusDays(1).atStartOfDay(zone).toEpochSecond();
+		double a = moonAltitude(lat, lon, t) - 0.125;
+		for (; t < end; t += 600) {
+			double b = moonAltitude(lat, lon, t + 600) - 0.125;
 			if (a < 0 != b < 0)
 				times[a < 0 ? 0 : 1] = Instant.ofEpochSecond(Math.round(t + 600 * a / (a - b)));
+			a = b;
 		}
 		return times;
 	}
