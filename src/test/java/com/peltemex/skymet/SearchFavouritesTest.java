@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.peltemex.skymet.activity.StationDetailsActivity;
+import com.peltemex.skymet.adapters.BookAutoCompleteAdapter;
+import com.peltemex.skymet.businessobjects.SearchDetails;
 import com.peltemex.skymet.businessobjects.StationWeather;
 import com.peltemex.skymet.database.DatabaseHandler;
 import com.peltemex.skymet.utils.GlobalAccess;
@@ -32,6 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 
 /** The map's station search box and the favourites list of its menu. */
@@ -60,6 +66,12 @@ public class SearchFavouritesTest {
         assertTrue(AppRun.await(box::isPopupShowing));
         assertEquals(1, box.getAdapter().getCount());
         assertEquals("John F Kennedy Intl, KJFK\n UNITED STATES", box.getAdapter().getItem(0));
+        // a result passes through serialization, as a serializable extra or saved state does
+        SearchDetails found = ((BookAutoCompleteAdapter) box.getAdapter()).getCurrentItem(0);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(found);
+        Object copy = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(found.getPosition(), ((SearchDetails) copy).getPosition());
 
         ListView list = ((ListPopupWindow) ReflectionHelpers.getField(box, "mPopup")).getListView();
         list.performItemClick(list.getChildAt(0), 0, 0);

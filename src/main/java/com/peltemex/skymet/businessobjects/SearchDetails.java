@@ -10,7 +10,8 @@ public class SearchDetails implements Serializable {
     String name;
     String lat;
     String lng;
-    LatLng position;
+    // The map type is not Serializable, so it is left out and getPosition rebuilds it from lat and lng.
+    transient LatLng position;
 
     public SearchDetails(String code, String ctry, String name, String lat, String lng) {
         this.code = code;
@@ -36,9 +37,12 @@ public class SearchDetails implements Serializable {
     }
 
     /**
-     * The position is fixed at construction; the strings are kept unchanged.
+     * The position is fixed at construction, or rebuilt from the strings after deserializing; the
+     * strings are kept unchanged.
      */
     public LatLng getPosition() {
+        if (position == null)
+            position = new LatLng(Double.valueOf(lat), Double.valueOf(lng));
         return position;
     }
 

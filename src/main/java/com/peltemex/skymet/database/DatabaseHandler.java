@@ -105,7 +105,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                 KEY_ICAO + "=?",
                                 new String[]{icao}, null, null, null, null);
         // True when at least one row matches. Because icao is UNIQUE there is at most one.
-        return cursor != null && cursor.getCount() > 0;
+        boolean added = cursor != null && cursor.getCount() > 0;
+        if (cursor != null)
+            cursor.close();
+        return added;
     }
 
     Station getStation(String icao) {
@@ -117,10 +120,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                         KEY_ICAO, KEY_AIRPORT_NAME, KEY_COUNTRY, KEY_LAT, KEY_LNG}, KEY_ICAO + "=?",
                 new String[]{icao}, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-
-            Station data = new Station(cursor.getString(1),
+            // An ICAO that is not stored leaves the cursor empty, and null is returned.
+            Station data = null;
+            if (cursor.moveToFirst())
+                data = new Station(cursor.getString(1),
                     cursor.getString(2), cursor.getString(3), Double.valueOf(cursor.getString(4)), Double.valueOf(cursor.getString(5)));
+            cursor.close();
             return data;
         }
         return null;
@@ -147,6 +152,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(data);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return contactList;
     }
 

@@ -86,9 +86,10 @@ public class ServiceHandler {
         try {
             urlobj = new URL(url);
             connection = (HttpURLConnection) urlobj.openConnection();
-            // No timeouts are set here, so the connection waits as long as the platform defaults
-            // allow.
             connection.setDefaultUseCaches(true);
+            // The same timeouts as getResponseFor, so a stalled server ends the request.
+            connection.setConnectTimeout(40000);
+            connection.setReadTimeout(30000);
             connection.setRequestMethod("GET");
             connection.setDoInput(true);
             connection.connect();

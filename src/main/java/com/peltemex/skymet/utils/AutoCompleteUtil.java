@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 public class AutoCompleteUtil {
 	/**
-	 * input must not be null. Returns null for inputs of 2 characters or fewer or on network
-	 * errors, without touching GlobalAccess.
+	 * input must not be null. Returns null for inputs of 2 characters or fewer, on network errors
+	 * or for a body that is not a JSON object, without touching GlobalAccess.
 	 */
 	public static ArrayList<SearchDetails> autocomplete(String input) {
 		ArrayList<SearchDetails> resultList = null;
@@ -52,8 +52,7 @@ public class AutoCompleteUtil {
 				}
 			}
 
-			// If the top-level parse fails, resultList stays null and that null is stored
-			// globally.
+			// If the top-level parse fails, resultList stays null and null is returned.
 			try {
 				// Create a JSON object hierarchy from the results
 				JSONObject jsonObj = new JSONObject(jsonResults.toString());
@@ -93,10 +92,13 @@ public class AutoCompleteUtil {
 							cityName, lat, lng));
 				}
 			} catch (JSONException e) {
+				e.printStackTrace();
+				if (resultList == null)
+					return null;
 			}
 
-			// Runs after every parse attempt, so the shared list may be set to null or to a
-			// partial list.
+			// Runs after every parse that got past the top level, so the shared list may be set
+			// to a partial list.
 			GlobalAccess.getInstance().setAutoArrList(resultList);
 
 		}

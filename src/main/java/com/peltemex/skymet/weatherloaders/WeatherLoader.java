@@ -50,8 +50,8 @@ public abstract class WeatherLoader {
 
         JsonResponseParser jsonResponseParser = new JsonResponseParser();
 
-        // The request runs before the task type is checked. A failed request gives the parser an
-        // empty or partial string, not null.
+        // The request runs before the task type is checked. A failed request gives the parser
+        // null, which it returns as null.
         String urlQuery = getResponseFor(buildSearchQuery(searchCriteria));
 
         if (getTaskType() == Enums.TaskType.LOAD_INITIAL_CONDITIONS
@@ -80,12 +80,12 @@ public abstract class WeatherLoader {
 
     /**
      * Performs a GET on the base URL plus the built path and query, and returns the body with a
-     * newline after every line. Failures are caught, so whatever was read so far is returned,
-     * possibly an empty string.
+     * newline after every line. Failures are caught and return null, not what was read so far.
      */
     private String getResponseFor(Uri.Builder builder) {
         StringBuilder response = new StringBuilder();
         InputStream inputStream = null;
+        HttpURLConnection conn = null;
         try {
 
             String urlStr = builder.build().toString();
@@ -96,7 +96,7 @@ public abstract class WeatherLoader {
             // URL must end with the separator.
             URL url = new URL(UrlUtilClass.getBaseUrl() + urlStr);
             Log.e(TAG, "getResponseFor : " + url);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
 
             conn.addRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:25.0) Gecko/20100101 Firefox/25.0");
 
@@ -109,7 +109,7 @@ public abstract class WeatherLoader {
             conn.connect();
 
             // The message itself is discarded. An error status makes getInputStream throw, and the
-            // catch below then returns an empty response.
+            // catch below then returns null.
             conn.getResponseMessage();
             inputStream = conn.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
@@ -121,10 +121,13 @@ public abstract class WeatherLoader {
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (inputStream != null) {
@@ -133,6 +136,9 @@ public abstract class WeatherLoader {
             } catch (IOException e) {
                 ;
             }
+            // Also releases the socket when an error status left the input stream unopened.
+            if (conn != null)
+                conn.disconnect();
         }
 
         return response.toString();

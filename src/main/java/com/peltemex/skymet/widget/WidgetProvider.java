@@ -301,8 +301,11 @@ public class WidgetProvider extends AppWidgetProvider implements UIUpdaterServic
                         Toast.makeText(context, "No internet connection", Toast.LENGTH_SHORT).show();
                     showProgress(context, appWidgetId, false);
                 } else {
-                    // An empty saved ICAO makes searchStation just hide the progress view.
-                    searchStation(context, preferenceManager.getIcaoName(appWidgetId), appWidgetId);
+                    // An empty saved ICAO makes searchStation just hide the progress view. The full
+                    // update below keeps the progress view that a started search shows.
+                    String icao = preferenceManager.getIcaoName(appWidgetId);
+                    rv.setViewVisibility(R.id.container_progress, TextUtils.isEmpty(icao) ? View.GONE : View.VISIBLE);
+                    searchStation(context, icao, appWidgetId);
                 }
             }
 
@@ -430,7 +433,8 @@ public class WidgetProvider extends AppWidgetProvider implements UIUpdaterServic
     }
 
     /**
-     * Also scrolls the list back to the top on every call.
+     * Also scrolls the list back to the top on every call. A partial update, so the widget's other
+     * views stay as the last full update set them.
      */
     protected void showProgress(Context context, Integer appWidgetId, boolean status) {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
@@ -441,7 +445,7 @@ public class WidgetProvider extends AppWidgetProvider implements UIUpdaterServic
         rv.setViewVisibility(R.id.container_progress, visibility);
 
         rv.setScrollPosition(R.id.listViewWidget, 0);
-        manager.updateAppWidget(appWidgetId, rv);
+        manager.partiallyUpdateAppWidget(appWidgetId, rv);
 
     }
 
@@ -489,6 +493,9 @@ public class WidgetProvider extends AppWidgetProvider implements UIUpdaterServic
                 onUpdate(context, AppWidgetManager.getInstance(context), appWidgetId, stationWeather, true);
 
 
+        } else if (context != null) {
+            // A failed load hides the progress view again.
+            showProgress(context, appWidgetId, false);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.peltemex.skymet.weatherloaders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.peltemex.skymet.AppRun;
@@ -44,5 +45,9 @@ public class StationDetailsLoaderTest {
         assertEquals(3, weather.runwayList.size());
         // 31R/13L is put in ascending order
         assertEquals("13L", weather.runwayList.get(2).dir1);
+
+        // a code the server does not know is answered 404: no station, and no empty body parsed
+        searchCriteria.setCommaSeparatedStations("KXYZ");
+        assertNull(new StationDetailsLoader().getWeatherDetails(searchCriteria, null));
     }
 }

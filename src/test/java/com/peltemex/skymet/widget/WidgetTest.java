@@ -35,10 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
 
@@ -98,6 +103,28 @@ public class WidgetTest {
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("KJFK", new PreferenceManager(context).getIcaoName(id));
+    }
+
+    @Test
+    public void refreshShowsTheSpinnerUntilTheLoadEndsOrFails() {
+        int id = shadowOf(manager).createWidget(WidgetProvider.class, R.layout.widget_details);
+        configure(id, "KJF");
+        assertTrue(AppRun.await(() -> "KJFK".equals(text(id, R.id.txt_icoa))));
+        // loads wait until the test lets them run; the second refresh meets a server that is gone
+        PausedExecutorService loads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loads);
+        for (boolean serverUp : new boolean[]{true, false}) {
+            tap(id, R.id.iv_refresh);
+            // the home screen rebuilds the widget from its last full update, as on a rotation
+            shadowOf(manager).reconstructWidgetViewAsIfPhoneWasRotated(id);
+            assertEquals(View.VISIBLE, shadowOf(manager).getViewFor(id).findViewById(R.id.container_progress).getVisibility());
+            if (!serverUp)
+                ReflectionHelpers.<HttpServer>getField(server, "server").stop(0);
+            loads.runAll();
+            assertTrue(AppRun.await(() -> shadowOf(manager).getViewFor(id).findViewById(R.id.container_progress).getVisibility() == View.GONE));
+            if (serverUp)
+                assertEquals("KJFK", text(id, R.id.txt_icoa));
+        }
     }
 
     @Test
