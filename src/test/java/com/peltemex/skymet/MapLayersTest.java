@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +27,7 @@ import com.peltemex.skymet.activity.CloudIceSettings;
 import com.peltemex.skymet.activity.PirepSettings;
 import com.peltemex.skymet.activity.PurchaseActivity;
 import com.peltemex.skymet.activity.SigmetSettings;
+import com.peltemex.skymet.customviews.CustomSlider;
 import com.peltemex.skymet.persistance.PreferenceManager;
 import com.peltemex.skymet.utils.Utils;
 
@@ -122,12 +125,27 @@ public class MapLayersTest {
         assertTrue(AppRun.await(() -> readout.getText().toString().equals("258/34\n-21 C\nRH 89%")));
         map.findViewById(R.id.iv_altitude_icon).performClick();
         View scroll = ((ViewGroup) map.findViewById(R.id.vertical_altitude_slider)).getChildAt(0);
+        View bar = ((ViewGroup) ((ViewGroup) scroll).getChildAt(0)).getChildAt(1);
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        assertEquals("ff424242", Integer.toHexString(drawn.getPixel(0, 1))); // the ruler's line along its left edge
         scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 190, 0));
         scroll.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_MOVE, 10, -300, 0));
         assertEquals("FL 010", level.getText().toString());
         scroll.dispatchTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_UP, 10, -300, 0));
         // after release: the FL 50 level
         assertTrue(AppRun.await(() -> readout.getText().toString().equals("258/15\n-1 C\nRH 60%")));
+    }
+
+    @Test
+    public void altitudeSliderFromAMinimum() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomSlider slider = new CustomSlider(screen, Robolectric.buildAttributeSet().addAttribute(R.attr.min_sl, "100")
+                .addAttribute(R.attr.max_sl, "550").addAttribute(R.attr.orientation_sl, "vertical").build());
+        screen.setContentView(slider, new ViewGroup.LayoutParams(100, 900));
+        shadowOf(Looper.getMainLooper()).idle();
+        slider.getChildAt(0).scrollTo(0, 450); // half way down: the middle of 100..550
+        assertEquals(325, slider.getPosition());
     }
 
     @Test

@@ -75,11 +75,12 @@ public class CustomSliderBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // The drawing rect is taken once, on the first draw, and reused afterwards.
+        // The rect is made once, on the first draw, and refilled on every draw, so a new size
+        // after a later layout is used.
         if ( mViewRect == null ) {
             mViewRect = new Rect();
-            this.getDrawingRect(mViewRect);
         }
+        this.getDrawingRect(mViewRect);
 
         left = mViewRect.left;
 
@@ -114,6 +115,8 @@ public class CustomSliderBar extends View {
     private void drawline(Canvas canvas){
         if ( !mIsVertical )
             mIndicator.setBounds(left, horizontalMiddle, mViewRect.right, horizontalMiddle + indicatorWidth);
+        else
+            mIndicator.setBounds(left, mViewRect.top, left + indicatorHeight, mViewRect.bottom);
 
         mIndicator.draw(canvas);
     }
@@ -191,14 +194,14 @@ public class CustomSliderBar extends View {
     private void drawIndicatorSmall(Canvas canvas, int start, int ratio, int step){
         if ( mIsVertical ) {
             // start to draw upper smaller lines
-            int currentPosition = start - ratio * step - indicatorHeight / 2;
+            int currentPosition = start - ratio * step;
             int end = currentPosition + indicatorHeight;
 
             mIndicator.setBounds(left, currentPosition, indicatorSmallWidth, end);
             mIndicator.draw(canvas);
         } else {
             //start to draw left side smaller lines
-            int currentPosition = start - ratio * step - indicatorWidth / 2;
+            int currentPosition = start - ratio * step;
             int end = currentPosition + indicatorWidth;
 
             int currentTop = mViewRect.top + horizontalMiddle / 2;

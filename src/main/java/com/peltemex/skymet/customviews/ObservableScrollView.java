@@ -46,7 +46,7 @@ public class ObservableScrollView extends ScrollView {
         super.onScrollChanged(l, t, oldl, oldt);
         int range = computeVerticalScrollRange() - getHeight();
         // Example: min 0, max 100, range 1000, t 330 gives 67, which setPosition turns into 65.
-        int position = (int) ((max - min) - (((float) t / (float) range) * (max - min)));
+        int position = (int) (max - (((float) t / (float) range) * (max - min)));
         setPosition(position);
     }
 
@@ -102,10 +102,10 @@ public class ObservableScrollView extends ScrollView {
             public void run() {
                 int newPosition = position;
                 if (position < min || position > max)
-                    newPosition = (int) ((max - min) / 2);
-                // Inverse of onScrollChanged: y = (1 - position / (max - min)) * range. Example:
-                // max - min 100, position 65, range 1000 gives y 350.
-                int y = (int) ((1.0f - ((float) newPosition / (max - min))) * (computeVerticalScrollRange() - getHeight()));
+                    newPosition = (int) ((max + min) / 2);
+                // Inverse of onScrollChanged: y = (1 - (position - min) / (max - min)) * range.
+                // Example: min 0, max 100, position 65, range 1000 gives y 350.
+                int y = (int) ((1.0f - ((float) (newPosition - min) / (max - min))) * (computeVerticalScrollRange() - getHeight()));
                 smoothScrollTo(0, y);
                 setPosition(newPosition);
 
