@@ -192,11 +192,12 @@ public class TafDecoder {
         }
 
         for (int i = 0; i < forecast.icingConditions.length; i++) {
-            if (strIcing.trim().length() > 0) {
+            if (strIcing.trim().length() > 0 && (forecast.icingConditions[i].icingMinAltFtAgl != null
+                    || forecast.icingConditions[i].icingMaxAltFtAgl != null)) {
                 strIcing = strIcing + newLineString;
             }
 
-            // An icing entry with neither altitude adds no text.
+            // An icing entry with neither altitude adds no text and no separator.
             if (forecast.icingConditions[i].icingMinAltFtAgl != null && forecast.icingConditions[i].icingMaxAltFtAgl != null) {
                 strIcing = strIcing + forecast.icingConditions[i].decodeIcing() +
                         " between " + forecast.icingConditions[i].icingMinAltFtAgl + " and " +
@@ -220,11 +221,12 @@ public class TafDecoder {
         }
         for (int i = 0; i < forecast.turbulenceConditions.length; i++) {
 
-            if (strTurbulence.trim().length() > 0) {
+            if (strTurbulence.trim().length() > 0 && (forecast.turbulenceConditions[i].turbulenceMinAltFtAgl != null
+                    || forecast.turbulenceConditions[i].turbulenceMaxAltFtAgl != null)) {
                 strTurbulence = strTurbulence + newLineString;
             }
-            // A turbulence entry with neither altitude adds no text. "between", "above" or "below"
-            // depends on which altitudes are present.
+            // A turbulence entry with neither altitude adds no text and no separator. "between",
+            // "above" or "below" depends on which altitudes are present.
             if (forecast.turbulenceConditions[i].turbulenceMinAltFtAgl != null &&
                     forecast.turbulenceConditions[i].turbulenceMaxAltFtAgl != null) {
                 strTurbulence = strTurbulence + forecast.turbulenceConditions[i].decodeTurbulence() +

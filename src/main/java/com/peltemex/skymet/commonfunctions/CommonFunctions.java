@@ -513,7 +513,7 @@ public class CommonFunctions {
                 result.append(minutes + " minutes");
             }
         } else if(seconds<=1) {
-            result.append("just now");
+            return "just now";
         } else {
             result.append(seconds + " seconds");
         }

@@ -67,6 +67,7 @@ public class CustomSlider extends FrameLayout {
 
         int orientation = ta.getInt(R.styleable.CustomSlider_orientation_sl,
                 0 /*0 is horizontal*/);
+        ta.recycle();
 
         // Any nonzero orientation value means vertical.
         mIsVertical = orientation != 0;

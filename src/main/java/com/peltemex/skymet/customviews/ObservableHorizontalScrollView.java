@@ -216,6 +216,14 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView {
         }, SETTLE_TIME);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
+
     private int within(int position, int min, int max) {
         int temp = position;
         if (temp < min) temp = min;

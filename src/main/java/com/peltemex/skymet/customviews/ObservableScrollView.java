@@ -212,6 +212,14 @@ public class ObservableScrollView extends ScrollView {
         }, SETTLE_TIME);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
+
     private int within(int position, int min, int max) {
         int temp = position;
         if (temp < min) temp = min;

@@ -222,9 +222,9 @@ public class Metar extends Weather {
 
     public ArrayList<String> RVRs() {
         String str = rawText;
-        // Matches e.g. "R24L/P1500U" or "R06/0800V1200N". A group must end in U, N or D right
-        // after the value, so groups with no trend letter are not returned.
-        Pattern pattern = Pattern.compile("R\\d\\d[RLC]?/[MP]?\\d{4}(V[MP]?\\d{4})?[UND]");
+        // Matches e.g. "R24L/P1500U", "R06/0800V1200N", "R27/1200" or "R04R/5500VP6000FT". The
+        // group must end there, so a runway state group such as "R88/590540" is not taken.
+        Pattern pattern = Pattern.compile("R\\d\\d[RLC]?/[MP]?\\d{4}(V[MP]?\\d{4})?(FT)?[UND]?\\b");
         Matcher matcher = pattern.matcher(str);
         ArrayList<String> RVRs = new ArrayList<>();
         while(matcher.find()) {
