@@ -85,10 +85,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public void onStart() {
 
         Log.d(TAG, "onStart: onLifeCycle");
-        // Unlike fetchAd, this load does not check isLoadingAd or isAdAvailable, so it runs on
-        // every ON_START.
+        // As in fetchAd, no load starts while an ad is cached or a load is running.
         this.request = getAdRequest();
-        if(!preferenceManager.isSkyMetPurchased()) {
+        if(!preferenceManager.isSkyMetPurchased() && !isAdAvailable() && !isLoadingAd) {
+            this.isLoadingAd = true;
             AppOpenAd.load(
                     this.myApplication, AppOpenManager.AD_UNIT_ID, this.request,
                     AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, this.loadCallback);
@@ -203,7 +203,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     @Override
     public void onActivityDestroyed(Activity activity) {
         Log.d(TAG, "onActivityDestroyed: ");
-        // This is cleared when any activity is destroyed, even one that is not the current one.
-        AppOpenManager.this.currentActivity = null;
+        // Cleared only when the current activity itself is destroyed.
+        if (activity == AppOpenManager.this.currentActivity)
+            AppOpenManager.this.currentActivity = null;
     }
 }
