@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -139,6 +140,20 @@ public class SplashAndMapTest {
                 titles.add(shadowOf((AlertDialog) dialog).getTitle().toString());
         assertTrue(titles.toString(), titles.contains("Location services are disabled"));
         assertTrue(titles.toString(), titles.contains("Verify internet connection!"));
+    }
+
+    /** Reopened from recents after location was taken back in the system settings: the map opens without my-location. */
+    @Test
+    public void mapOpensWithoutLocationPermission() {
+        SplashActivity splash = AppRun.launch(AppRun.launcherIntent(), true);
+        AppRun.tapDialog(DialogInterface.BUTTON_POSITIVE);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        GoogleMap map = AppRun.map(AppRun.next(splash, MapActivity.class));
+        assertEquals(null, map.getMyLocation());
+        // the user moves the map to the stations by hand
+        map.dragCamera(CameraUpdateFactory.newLatLngZoom(KJFK, 8));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(AppRun.await(() -> !map.getMarkers().isEmpty()));
     }
 
     private static Marker marker(GoogleMap map, String code) {
