@@ -2322,7 +2322,11 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
                 myGsonBuild.setDateFormat("M/d/yy hh:mm a");
                 myGsonBuild.registerTypeAdapter(CloudIce.class, new CloudIce.CloudIceDeserializer());
                 Gson myGson = myGsonBuild.create();
-                result = myGson.fromJson(str, CloudIce.class);
+                try {
+                    result = myGson.fromJson(str, CloudIce.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             return result;
         }
@@ -2354,7 +2358,11 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
                 myGsonBuild.setDateFormat("M/d/yy hh:mm a");
                 myGsonBuild.registerTypeAdapter(Pireps.class, new Pireps.PirepsDeserializer());
                 Gson myGson = myGsonBuild.create();
-                result = myGson.fromJson(str, Pireps.class);
+                try {
+                    result = myGson.fromJson(str, Pireps.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             return result;
         }
@@ -2388,7 +2396,11 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
                 myGsonBuild.registerTypeAdapter(Sigmets.class, new Sigmets.SigmetsDeserializer());
                 myGsonBuild.registerTypeAdapter(Area.class, new Area.AreaDeserializer());
                 Gson myGson = myGsonBuild.create();
-                result = myGson.fromJson(str, Sigmets.class);
+                try {
+                    result = myGson.fromJson(str, Sigmets.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             return result;
         }
@@ -2655,10 +2667,9 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
                             marker.setVisible(settings.getBoolean(StaticValues.IS_OTHER_PIREP_ON, true));
                         }
 
-                        // The key is lat and lon joined, so a later pirep at the same position
-                        // replaces the entry for the earlier one, while both markers stay on the
-                        // map.
-                        visibleMarkerListPireps.put(pirepslist.get(j).lat + pirepslist.get(j).lon, marker);
+                        // The key is the pirep's id, so pireps at the same position each keep
+                        // their entry and all their markers are removed on the next load.
+                        visibleMarkerListPireps.put(pirepslist.get(j).id, marker);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2682,7 +2693,11 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
                 GsonBuilder myGsonBuild = new GsonBuilder();
                 myGsonBuild.setDateFormat("M/d/yy hh:mm a");
                 Gson myGson = myGsonBuild.create();
-                result = myGson.fromJson(str, Wind.class);
+                try {
+                    result = myGson.fromJson(str, Wind.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             return result;
         }
@@ -2755,7 +2770,11 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
                 myGsonBuild.setDateFormat("M/d/yy hh:mm a");
                 myGsonBuild.registerTypeAdapter(FIRCode.class, new FIRCode.FIRCodeDeserializer());
                 Gson myGson = myGsonBuild.create();
-                result = myGson.fromJson(str, FIRCode.class);
+                try {
+                    result = myGson.fromJson(str, FIRCode.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             return result;
         }

@@ -16,6 +16,7 @@ import android.widget.ToggleButton;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -27,6 +28,7 @@ import com.peltemex.skymet.activity.PurchaseActivity;
 import com.peltemex.skymet.activity.SigmetSettings;
 import com.peltemex.skymet.persistance.PreferenceManager;
 import com.peltemex.skymet.utils.Utils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +102,26 @@ public class MapLayersTest {
         // P101 reports turbulence; P102 is urgent, shown whatever the settings
         assertTrue(AppRun.await(() -> ids(markers(gmap, "_pirep", true)).equals("[P102, P103, P105]")
                 && ids(markers(gmap, "_pirep", false)).equals("[P101, P102, P103, P105]")));
+    }
+
+    /** Two reports at one place both go when the layer is switched off; a reload whose answer is no JSON clears it. */
+    @Test
+    public void pirepReloadsLeaveNoOldMarker() {
+        String report = "{\"lat\":\"40.7\",\"lon\":\"-73.8\",\"alt\":\"8000\",\"ptype\":\"PIREP\",\"id\":";
+        HttpServer http = answer(server, "/pireps", "{\"pirepSummary\":[" + report + "\"P1\"}," + report + "\"P2\"}]}");
+        MapActivity map = paidMap(R.id.menu_lay_pireps, R.id.tog_pirepswind);
+        GoogleMap gmap = AppRun.map(map);
+        assertTrue(AppRun.await(() -> markers(gmap, "_pirep", false).size() == 2));
+        map.findViewById(R.id.tog_pirepswind).performClick();
+        assertEquals(0, markers(gmap, "_pirep", false).size());
+
+        map.findViewById(R.id.tog_pirepswind).performClick();
+        assertTrue(AppRun.await(() -> markers(gmap, "_pirep", false).size() == 2));
+        http.removeContext("/pireps");
+        answer(server, "/pireps", "<html>Service unavailable</html>");
+        gmap.dragCamera(CameraUpdateFactory.zoomTo(7));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(AppRun.await(() -> markers(gmap, "_pirep", false).isEmpty()));
     }
 
     @Test
@@ -169,6 +192,19 @@ public class MapLayersTest {
     private static void back(Activity screen, MapActivity map) {
         screen.onBackPressed();
         InstrumentationRegistry.getInstrumentation().callActivityOnRestart(map);
+    }
+
+    /** From now on the data server answers the path with the body, as JSON; returns the server. */
+    static HttpServer answer(AppRun.Server server, String path, String body) {
+        HttpServer http = ReflectionHelpers.getField(server, "server");
+        http.createContext(path, exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        return http;
     }
 
     /** The markers whose title ends so ("wind": wind arrows, "pirep": PIREPs), all or the visible ones. */
