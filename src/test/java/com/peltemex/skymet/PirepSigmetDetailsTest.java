@@ -16,6 +16,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.peltemex.skymet.activity.PirepDetailActivity;
 import com.peltemex.skymet.activity.SigmetDetailsActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -82,11 +83,16 @@ public class PirepSigmetDetailsTest {
     public void onTabletPirepOpensInPopup() {
         layerOn(R.id.menu_lay_pireps, R.id.tog_pirepswind);
         View popup = map.mPopupPirepDetails.getContentView();
+        // the first report as sent without its altitude
+        HttpServer http = MapLayersTest.answer(server, "/pireps/detail", "{\"report_type\":\"PIREP\","
+                + "\"observation_time\":\"2026-01-01T12:00:00Z\",\"raw_text\":\"ISP UUA /OV CCC180010/TP A320\"}");
         AppRun.map(map).clickMarker(marker(map, "P102,"));
         AppRun.await(() -> text(popup).contains("ISP UUA"));
         assertTrue(map.mPopupPirepDetails.isShowing());
         assertFalse(text(popup).contains("Wind"));
+        assertFalse(text(popup).contains("Altitude"));
 
+        http.removeContext("/pireps/detail");
         map.mPopupPirepDetails.dismiss();
         AppRun.map(map).clickMarker(marker(map, "P101,"));
         AppRun.await(() -> text(popup).contains("JFK UA"));
