@@ -44,6 +44,9 @@ public class SplashActivity extends BaseActivity {
 	private void startSplashAnimation() {
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
+				// Left by Back or a rotation during the delay: that splash goes no further.
+				if (isFinishing() || isDestroyed())
+					return;
 				settings = getSharedPreferences(StaticValues.getApplicationSettingsName(), 0);
 				Intent mapActivityIntent = new Intent(SplashActivity.this, MapActivity.class);
 

@@ -46,9 +46,12 @@ public class SigmetDetailsFragment extends Fragment implements UIUpdaterService 
 	}
 
 	/**
-	 * The progress view stays up until onCompleteResponseLoading runs.
+	 * The earlier result is hidden, and the progress view stays up until onCompleteResponseLoading
+	 * runs.
 	 */
 	public void loadData() {
+		txt_no_data.setVisibility(View.GONE);
+		list_sigmet_details.setVisibility(View.GONE);
 		showProgress();
 		new AsyTaskGlobal(null, SigmetDetailsFragment.this).execute(Enums.TaskType.LOAD_SIMET_DETAILS);
 	}
