@@ -156,7 +156,7 @@ public class RadarFragment extends BaseFragment implements View.OnClickListener 
         @Override
         protected void onPostExecute(RadarList radarList) {
             super.onPostExecute(radarList);
-            // With no response or no radars object, nothing is drawn and the view stays as it was.
+            // With no response or no radars object, nothing is drawn and only the progress closes.
             if (radarList != null && radarList.radars != null) {
                 radar = radarList.radars;
                 showView();
@@ -182,6 +182,8 @@ public class RadarFragment extends BaseFragment implements View.OnClickListener 
                         triggerService(StaticValues.NON_ANIMATED);
                     }
                 }
+            } else {
+                dismissProgress();
             }
         }
 
@@ -521,8 +523,9 @@ public class RadarFragment extends BaseFragment implements View.OnClickListener 
      * format.
      */
     private void startTimer() {
-        // Each call makes a new timer and handler and resets to frame 0. The first tick fires at
-        // once, then one every 1100 ms, so ten frames loop in 11 s.
+        // Each call stops the running timer, makes a new timer and handler and resets to frame 0.
+        // The first tick fires at once, then one every 1100 ms, so ten frames loop in 11 s.
+        stopTimer();
         ivPlayStop.setSelected(true);
         // Created on the UI thread, which binds the handler to the main looper so drawing happens
         // on that thread.

@@ -71,7 +71,7 @@ public class StationTabsTest {
     }
 
     @Test
-    public void radarFramesShowTheTimeOfTheirUrlAndTheTypeSwitchesThem() {
+    public void radarFramesShowTheTimeOfTheirUrlAndTheTypeSwitchesThem() throws Exception {
         open(true, 2);
         RadarFragment radar = (RadarFragment) station.getSupportFragmentManager().findFragmentById(R.id.fragment_station_details_contaner)
                 .getChildFragmentManager().getFragments().get(2);
@@ -92,6 +92,29 @@ public class StationTabsTest {
         assertTrue(radar.ivPlayStop.isSelected());
         radar.ivPlayStop.performClick();
         assertFalse(radar.ivPlayStop.isSelected());
+
+        // Reflectivity, and Precipitation before it loads: both start the frames, stop ends them
+        Spinner spinner = station.findViewById(R.id.spinner1);
+        spinner.setSelection(2);
+        AppRun.await(() -> true);
+        spinner.setSelection(0);
+        assertTrue(AppRun.await(() -> radar.reflectivity.size() == 10
+                && "precipitation_url".equals(ReflectionHelpers.getField(radar, "currentSource"))));
+        radar.ivPlayStop.performClick();
+        String stopped = time.getText().toString();
+        Thread.sleep(1500);
+        AppRun.await(() -> true);
+        assertEquals(stopped, time.getText().toString());
+    }
+
+    @Test
+    public void aRadarThatCannotBeLoadedEndsItsProgress() {
+        open(true, 0);
+        ReflectionHelpers.callInstanceMethod(server, "after"); // the server can't be reached
+        tap(2);
+        View progress = station.getSupportFragmentManager().findFragmentById(R.id.fragment_station_details_contaner)
+                .getChildFragmentManager().getFragments().get(2).getView().findViewById(R.id.progress_container);
+        assertTrue(AppRun.await(() -> progress.getVisibility() == View.GONE));
     }
 
     @Test
