@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.peltemex.skymet.activity.StationDetailSettingsActivity;
@@ -63,6 +65,17 @@ public class StationDetailsTest {
         // today's moonrise and moonset at the station; NA only for one the moon skips that day
         String moon = text(details.findViewById(R.id.txtMoonrise)) + text(details.findViewById(R.id.txtMoonset));
         assertTrue(moon, moon.matches("(: \\d\\d:\\d\\d LT|: NA){2}") && moon.contains("LT"));
+    }
+
+    @Test
+    public void aStationThatCannotBeLoadedEndsItsProgress() {
+        AppRun.map(map).clickMarker(marker(map, "KJFK"));
+        server.after(); // the server can't be reached
+        StationDetailsActivity details = opened(map, StationDetailsActivity.class).get();
+        // RAW and Decoded
+        for (Fragment page : details.getSupportFragmentManager().findFragmentById(R.id.fragment_station_details_contaner)
+                .getChildFragmentManager().getFragments().subList(0, 2))
+            assertTrue(AppRun.await(() -> page.getView().findViewById(R.id.progress_container).getVisibility() == View.GONE));
     }
 
     @Test

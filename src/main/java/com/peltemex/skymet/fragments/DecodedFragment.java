@@ -90,9 +90,11 @@ public class DecodedFragment extends BaseFragment implements SwipeRefreshLayout.
     public void onCompleteResponseLoading(Object o) {
 
         // The result goes to the parent rather than to this view. Without a StationDetailsFragment
-        // parent it is dropped.
+        // parent, or without a station, it only ends the loading indicator.
         if(stationDetailsFragment != null && o != null && o instanceof StationWeather){
             stationDetailsFragment.setStationWeather((StationWeather) o);
+        } else {
+            updateView(null);
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.peltemex.skymet.Decoder.TafDecoder;
@@ -129,11 +130,20 @@ public class RAWFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
     public void onCompleteResponseLoading(Object responseType)
     {
         // Results are handed to the parent fragment rather than drawn here. Null results and other
-        // types are ignored.
+        // types only end the loading indicators, this page's and the Decoded page's, which waits
+        // for this load.
         if (stationDetailsFragment != null && responseType != null && responseType instanceof StationWeather)
         {
             StationWeather stationWeather = (StationWeather)responseType;
             stationDetailsFragment.setStationWeather(stationWeather);
+        }
+        else
+        {
+            updateView(null);
+            if (stationDetailsFragment != null && stationDetailsFragment.isAdded())
+                for (Fragment page : stationDetailsFragment.getChildFragmentManager().getFragments())
+                    if (page instanceof DecodedFragment)
+                        ((DecodedFragment) page).updateView(null);
         }
     }
 
@@ -184,7 +194,7 @@ public class RAWFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
         try
         {
             // The indicator is stopped before the early returns below, so it never stays on when
-            // the fragment or preferences are missing.
+            // the fragment, preferences or station are missing.
             if (is_pullto_refresh_on)
             {
                 swipeContainer.setRefreshing(false);
@@ -195,7 +205,7 @@ public class RAWFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                 dismissProgress();
             }
 
-            if(stationDetailsFragment==null)
+            if(stationDetailsFragment==null || stationWeather==null)
                 return;
 
             if (preferenceManager == null)
