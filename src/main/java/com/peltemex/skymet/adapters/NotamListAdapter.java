@@ -91,6 +91,9 @@ public class NotamListAdapter extends ArrayAdapter<Notam> {
 		// is shown, holding the text.
 		if(showNotamReport){
 			holder.raw_detail.setVisibility(View.GONE);
+			holder.heading.setVisibility(View.VISIBLE);
+			holder.raw.setVisibility(View.VISIBLE);
+			holder.raw_toDate.setVisibility(View.VISIBLE);
 			String text=items.get(position).getDescription_title();
 			String text2=items.get(position).text;
             // The from-date row is shown only when startTimeString is non-null.

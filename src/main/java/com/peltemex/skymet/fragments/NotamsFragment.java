@@ -174,7 +174,7 @@ public class NotamsFragment extends BaseFragment implements View.OnClickListener
 			{
 				firstTimeLoading = false;
 				// value carries the last raw/report choice, so the reload keeps the current mode.
-				new NotamsLoader(value).execute();
+				(notamsLoader = new NotamsLoader(value)).execute();
 			}
 		}
 		
@@ -262,17 +262,18 @@ public class NotamsFragment extends BaseFragment implements View.OnClickListener
 				CommonFunctions.setVisibility(progress, View.VISIBLE);
 				CommonFunctions.setVisibility(notamsTitle, View.INVISIBLE);
 			}
+			
+			// Only a normal load empties the list first, so streamed items start from nothing. A
+			// pull keeps the old rows on screen until replacement.
+			if(!isPullToRefresh)
+				notamsList.clear();
+			notamListAdapter.notifyDataSetChanged();
 		}
 		
 		@Override
 		protected Void doInBackground(Void... params) 
 		{
 			FAANotamsLoader faaNotamsLoader = new FAANotamsLoader();
-			// Only a normal load empties the list first, so streamed items start from nothing. A
-			// pull keeps the old rows on screen until replacement.
-			if(!isPullToRefresh)
-				notamsList.clear();
-			
 			faaNotamsResponse = faaNotamsLoader.getNotams(StationCode, this, isPullToRefresh, report);
 			
 			return null;
@@ -472,7 +473,7 @@ public class NotamsFragment extends BaseFragment implements View.OnClickListener
 			{
 				notamListAdapter.showNotamReport=false;
 
-				new NotamsLoader(value).execute();
+				(notamsLoader = new NotamsLoader(value)).execute();
 				
 				notamListAdapter.notifyDataSetChanged();
 	
@@ -491,7 +492,7 @@ public class NotamsFragment extends BaseFragment implements View.OnClickListener
 			{
 				notamListAdapter.showNotamReport=true;
 					
-					new NotamsLoader(value).execute();
+					(notamsLoader = new NotamsLoader(value)).execute();
 					
 					notamListAdapter.notifyDataSetChanged();
 				
@@ -853,7 +854,7 @@ public class NotamsFragment extends BaseFragment implements View.OnClickListener
 		if (preferenceManager != null && preferenceManager.isSkyMetPurchased() && isPullToRefresh) 
 		{
 			// this.value is the raw/report mode. The parameter value only sets isPullToRefresh.
-			new NotamsLoader(this.value).execute();
+			(notamsLoader = new NotamsLoader(this.value)).execute();
 		} 
 		else {
 			if (stationDetailsFragment != null) 
@@ -866,7 +867,7 @@ public class NotamsFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onDestroy()
 	{
-		// Cancels the held loader, if any, before the fragment is destroyed.
+		// Cancels the last loader started, if any, before the fragment is destroyed.
 		if (notamsLoader != null)
 		{
 			try

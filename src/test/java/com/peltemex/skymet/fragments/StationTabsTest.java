@@ -19,6 +19,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.peltemex.skymet.AppRun;
 import com.peltemex.skymet.MapActivity;
 import com.peltemex.skymet.R;
+import com.peltemex.skymet.activity.NotamsScreenActivity;
 import com.peltemex.skymet.activity.PurchaseActivity;
 import com.peltemex.skymet.activity.StationDetailsActivity;
 import com.peltemex.skymet.activity.WebcamDetail;
@@ -129,11 +130,16 @@ public class StationTabsTest {
         for (int i = 1; i < 5; i++)
             assertEquals("ICAO", ((Notam) list.getItemAtPosition(i)).type);
 
+        View rawRow = list.getChildAt(1);
         click(R.id.notam_report_button);
         assertTrue(AppRun.await(() -> list.getChildCount() > 1 && text(list.getChildAt(1), R.id.notam_raw_fromDate).length() > 0));
         Notam first = (Notam) list.getItemAtPosition(1);
         assertEquals("From : " + first.startTimeString, text(list.getChildAt(1), R.id.notam_raw_fromDate));
         assertEquals("To : " + first.endTimeString, text(list.getChildAt(1), R.id.notam_raw_toDate));
+        // a row drawn raw and bound again as report shows the heading, the text and both dates
+        ViewGroup again = (ViewGroup) list.getAdapter().getView(1, rawRow, list);
+        for (int i = 0; i < again.getChildCount(); i++)
+            assertEquals(i == 2 ? View.GONE : View.VISIBLE, again.getChildAt(i).getVisibility());
 
         click(R.id.notam_share_button);
         Intent mail = shadowOf(station).getNextStartedActivity();
@@ -183,6 +189,14 @@ public class StationTabsTest {
         assertEquals("Rockaway Beach", text(page, R.id.tv_title));
         assertEquals("Queens\nDistance from station: 7 km", text(page, R.id.tv_rest_of_it));
         assertEquals("12 minutes ago", text(page, R.id.tv_time_span));
+    }
+
+    @Test
+    public void theNotamsScreenListsTheNotamsOfItsStation() {
+        NotamsScreenActivity screen = Robolectric.buildActivity(NotamsScreenActivity.class,
+                new Intent().putExtra("stationcode", "KJFK")).setup().get();
+        TextView title = screen.findViewById(R.id.notams_list_header_label);
+        assertTrue(AppRun.await(() -> title.getText().toString().equals("7 of 7")));
     }
 
     @Test
