@@ -35,8 +35,8 @@ public class WebcamDetail extends BaseActivity {
 	public void initView(){
 		try {
 			// The "from" extra holds the station JSON as text. The adapter reads a "webcams"
-			// object with a "webcam" array from it. If this fails, mAdapter stays null and the
-			// start page stays 0.
+			// object with a "webcam" array from it. If this fails, mAdapter stays null, the
+			// indicator is not bound to the empty pager and the start page stays 0.
 			json_obj_from_intent=new JSONObject(getIntent().getStringExtra("from"));
 			mAdapter = new FragmentAdapterWebcamDetail(getSupportFragmentManager(), json_obj_from_intent);
 			list_row_clicked=getIntent().getExtras().getInt("list_row_clicked");
@@ -47,7 +47,8 @@ public class WebcamDetail extends BaseActivity {
 		mPager.setAdapter(mAdapter);
 
 		mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
-		mIndicator.setViewPager(mPager);
+		if (mAdapter != null)
+			mIndicator.setViewPager(mPager);
 
 		// Runs after setAdapter, so the position is checked against the adapter's page count.
 		mPager.setCurrentItem(list_row_clicked);

@@ -58,14 +58,14 @@ public class FragmentAdapterWebcamDetail extends FragmentPagerAdapter {
 		}
 		try {
 
-			// If preview_url, title or city is missing, this page is null.
+			// A missing preview_url, title or city is passed on as empty text.
 			return WebcamDetailFragment.newInstance(jsonObject
 					.getJSONObject("webcams").getJSONArray("webcam")
-					.getJSONObject(pos).getString("preview_url"), jsonObject
+					.getJSONObject(pos).optString("preview_url"), jsonObject
 					.getJSONObject("webcams").getJSONArray("webcam")
-					.getJSONObject(pos).getString("title"), jsonObject
+					.getJSONObject(pos).optString("title"), jsonObject
 					.getJSONObject("webcams").getJSONArray("webcam")
-					.getJSONObject(pos).getString("city"), distance, tiem_stamp);
+					.getJSONObject(pos).optString("city"), distance, tiem_stamp);
 
 		} catch (JSONException e) {
 

@@ -90,7 +90,8 @@ public class ListAdapterWebcam extends BaseAdapter{
 			webcam_image_title.setText(jsonArray.getJSONObject(position).getString("title"));
 			try {
 				// Station coordinates are stored as "lat,,lng" and split on the double comma. Any
-				// failure here leaves this position's distance unchanged, and binding continues.
+				// failure here leaves this position's distance unchanged, and binding continues;
+				// a distance never computed leaves its line out.
 				distance[position] = CommonFunctions.getDistanceBetTwoLocations(GlobalAccess.getInstance().getStationLatLngForWebcam().split(",,")[0], GlobalAccess.getInstance().getStationLatLngForWebcam().split(",,")[1], jsonArray.getJSONObject(position).getString("latitude"), jsonArray.getJSONObject(position).getString("longitude"));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -103,7 +104,7 @@ public class ListAdapterWebcam extends BaseAdapter{
 					jsonArray.getJSONObject(position).getString("city")
 					+"\n"
 					+"\n"
-					+"Distance from station: "+distance[position] + " km"
+					+(distance[position] == null ? "" : "Distance from station: "+distance[position] + " km")
 					);
 			time_ago.setText(time[position]);
 			

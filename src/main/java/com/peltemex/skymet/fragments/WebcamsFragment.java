@@ -112,7 +112,7 @@ public class WebcamsFragment extends BaseFragment implements SwipeRefreshLayout.
 				is_pullto_refresh_on = false;
 				swipeContainer.setRefreshing(false);
 			}
-			// A null response leaves the list as it was.
+			// A null response leaves the list as it was; an unreadable one tells the user.
 			if (result != null) {
 				try {
 					jsonObject = new JSONObject(result);
@@ -144,6 +144,7 @@ public class WebcamsFragment extends BaseFragment implements SwipeRefreshLayout.
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), "Sorry, Sky MET servers can't be reached now.", Toast.LENGTH_LONG).show();
 				}
 			}
 		}

@@ -25,6 +25,7 @@ import com.peltemex.skymet.activity.StationDetailsActivity;
 import com.peltemex.skymet.activity.WebcamDetail;
 import com.peltemex.skymet.businessobjects.Notam;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -169,7 +170,7 @@ public class StationTabsTest {
     }
 
     @Test
-    public void webcamsListTheirRowsAndOpenTheViewerAtTheTappedOne() {
+    public void webcamsListTheirRowsAndOpenTheViewerAtTheTappedOne() throws Exception {
         open(true, 4);
         ListView list = station.findViewById(R.id.list);
         assertTrue(AppRun.await(() -> list.getChildCount() > 1));
@@ -179,7 +180,12 @@ public class StationTabsTest {
         assertEquals("12 minutes ago", text(row, R.id.tv_time_ago));
 
         list.performItemClick(row, 1, 1);
-        WebcamDetail viewer = AppRun.next(station, WebcamDetail.class);
+        // the third webcam comes without its city
+        Intent intent = shadowOf(station).getNextStartedActivity();
+        JSONObject from = new JSONObject(intent.getStringExtra("from"));
+        JSONObject third = from.getJSONObject("webcams").getJSONArray("webcam").getJSONObject(2);
+        third.remove("city");
+        WebcamDetail viewer = Robolectric.buildActivity(WebcamDetail.class, intent.putExtra("from", from.toString())).setup().get();
         ViewPager pager = viewer.findViewById(R.id.pager);
         AppRun.await(() -> true);
         assertEquals("KJFK", viewer.getActionBar().getTitle());
@@ -189,6 +195,8 @@ public class StationTabsTest {
         assertEquals("Rockaway Beach", text(page, R.id.tv_title));
         assertEquals("Queens\nDistance from station: 7 km", text(page, R.id.tv_rest_of_it));
         assertEquals("12 minutes ago", text(page, R.id.tv_time_span));
+        page = viewer.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2").getView();
+        assertEquals(third.getString("title"), text(page, R.id.tv_title));
     }
 
     @Test
