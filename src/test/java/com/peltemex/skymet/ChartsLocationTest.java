@@ -27,7 +27,9 @@ import com.peltemex.skymet.activity.ImagesCharts;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -56,7 +58,9 @@ public class ChartsLocationTest {
         // rows: the satellite group, its 3 images, the SIGWX group, its first chart
         list.performItemClick(list.getChildAt(5), 5, list.getItemIdAtPosition(5));
 
-        ImagesAndChartDetail detail = AppRun.next(charts, ImagesAndChartDetail.class);
+        ActivityController<ImagesAndChartDetail> controller = Robolectric.buildActivity(ImagesAndChartDetail.class,
+                shadowOf(charts).getNextStartedActivity()).setup();
+        ImagesAndChartDetail detail = controller.get();
         ViewPager pager = detail.findViewById(R.id.pager);
         assertEquals(3, pager.getCurrentItem());
         assertEquals("SIGWX Charts", detail.getActionBar().getTitle());
@@ -72,6 +76,10 @@ public class ChartsLocationTest {
 
         pager.setCurrentItem(2);
         assertEquals("Satellite Images", detail.getActionBar().getTitle());
+        // turned: the pages come back with their titles
+        detail = controller.recreate().get();
+        page = detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":3").getView();
+        assertEquals("SIGWX Low Level", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

@@ -20,11 +20,12 @@ import com.squareup.picasso.Picasso;
  */
 public final class ImagesAndChartsFragment extends Fragment implements BasicFragmentInitializations{
     private static final String KEY_CONTENT = "TestFragment:Content";
+    private static final String KEY_TITLE = "TestFragment:Title";
     ImageLoader imageLoader = ImageLoader.getInstance();
 
     /**
-     * Values are set directly on the fields rather than through arguments. Only mContent is
-     * written in onSaveInstanceState and read back in onCreate; title is not saved.
+     * Values are set directly on the fields rather than through arguments. Both are written in
+     * onSaveInstanceState and read back in onCreate.
      */
     public static ImagesAndChartsFragment newInstance(String content, String title) {
         ImagesAndChartsFragment fragment = new ImagesAndChartsFragment();
@@ -46,6 +47,7 @@ public final class ImagesAndChartsFragment extends Fragment implements BasicFrag
 
         if ((savedInstanceState != null) && savedInstanceState.containsKey(KEY_CONTENT)) {
             mContent = savedInstanceState.getString(KEY_CONTENT);
+            title = savedInstanceState.getString(KEY_TITLE);
         }
     }
 
@@ -61,6 +63,7 @@ public final class ImagesAndChartsFragment extends Fragment implements BasicFrag
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString(KEY_CONTENT, mContent);
+        outState.putString(KEY_TITLE, title);
     }
 
     @Override
