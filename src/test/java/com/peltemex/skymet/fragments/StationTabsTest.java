@@ -19,11 +19,13 @@ import com.google.android.gms.maps.model.Marker;
 import com.peltemex.skymet.AppRun;
 import com.peltemex.skymet.MapActivity;
 import com.peltemex.skymet.R;
+import com.peltemex.skymet.activity.NotamsScreenActivity;
 import com.peltemex.skymet.activity.PurchaseActivity;
 import com.peltemex.skymet.activity.StationDetailsActivity;
 import com.peltemex.skymet.activity.WebcamDetail;
 import com.peltemex.skymet.businessobjects.Notam;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,7 +73,7 @@ public class StationTabsTest {
     }
 
     @Test
-    public void radarFramesShowTheTimeOfTheirUrlAndTheTypeSwitchesThem() {
+    public void radarFramesShowTheTimeOfTheirUrlAndTheTypeSwitchesThem() throws Exception {
         open(true, 2);
         RadarFragment radar = (RadarFragment) station.getSupportFragmentManager().findFragmentById(R.id.fragment_station_details_contaner)
                 .getChildFragmentManager().getFragments().get(2);
@@ -92,6 +94,29 @@ public class StationTabsTest {
         assertTrue(radar.ivPlayStop.isSelected());
         radar.ivPlayStop.performClick();
         assertFalse(radar.ivPlayStop.isSelected());
+
+        // Reflectivity, and Precipitation before it loads: both start the frames, stop ends them
+        Spinner spinner = station.findViewById(R.id.spinner1);
+        spinner.setSelection(2);
+        AppRun.await(() -> true);
+        spinner.setSelection(0);
+        assertTrue(AppRun.await(() -> radar.reflectivity.size() == 10
+                && "precipitation_url".equals(ReflectionHelpers.getField(radar, "currentSource"))));
+        radar.ivPlayStop.performClick();
+        String stopped = time.getText().toString();
+        Thread.sleep(1500);
+        AppRun.await(() -> true);
+        assertEquals(stopped, time.getText().toString());
+    }
+
+    @Test
+    public void aRadarThatCannotBeLoadedEndsItsProgress() {
+        open(true, 0);
+        ReflectionHelpers.callInstanceMethod(server, "after"); // the server can't be reached
+        tap(2);
+        View progress = station.getSupportFragmentManager().findFragmentById(R.id.fragment_station_details_contaner)
+                .getChildFragmentManager().getFragments().get(2).getView().findViewById(R.id.progress_container);
+        assertTrue(AppRun.await(() -> progress.getVisibility() == View.GONE));
     }
 
     @Test
@@ -106,11 +131,16 @@ public class StationTabsTest {
         for (int i = 1; i < 5; i++)
             assertEquals("ICAO", ((Notam) list.getItemAtPosition(i)).type);
 
+        View rawRow = list.getChildAt(1);
         click(R.id.notam_report_button);
         assertTrue(AppRun.await(() -> list.getChildCount() > 1 && text(list.getChildAt(1), R.id.notam_raw_fromDate).length() > 0));
         Notam first = (Notam) list.getItemAtPosition(1);
         assertEquals("From : " + first.startTimeString, text(list.getChildAt(1), R.id.notam_raw_fromDate));
         assertEquals("To : " + first.endTimeString, text(list.getChildAt(1), R.id.notam_raw_toDate));
+        // a row drawn raw and bound again as report shows the heading, the text and both dates
+        ViewGroup again = (ViewGroup) list.getAdapter().getView(1, rawRow, list);
+        for (int i = 0; i < again.getChildCount(); i++)
+            assertEquals(i == 2 ? View.GONE : View.VISIBLE, again.getChildAt(i).getVisibility());
 
         click(R.id.notam_share_button);
         Intent mail = shadowOf(station).getNextStartedActivity();
@@ -140,7 +170,7 @@ public class StationTabsTest {
     }
 
     @Test
-    public void webcamsListTheirRowsAndOpenTheViewerAtTheTappedOne() {
+    public void webcamsListTheirRowsAndOpenTheViewerAtTheTappedOne() throws Exception {
         open(true, 4);
         ListView list = station.findViewById(R.id.list);
         assertTrue(AppRun.await(() -> list.getChildCount() > 1));
@@ -150,7 +180,12 @@ public class StationTabsTest {
         assertEquals("12 minutes ago", text(row, R.id.tv_time_ago));
 
         list.performItemClick(row, 1, 1);
-        WebcamDetail viewer = AppRun.next(station, WebcamDetail.class);
+        // the third webcam comes without its city
+        Intent intent = shadowOf(station).getNextStartedActivity();
+        JSONObject from = new JSONObject(intent.getStringExtra("from"));
+        JSONObject third = from.getJSONObject("webcams").getJSONArray("webcam").getJSONObject(2);
+        third.remove("city");
+        WebcamDetail viewer = Robolectric.buildActivity(WebcamDetail.class, intent.putExtra("from", from.toString())).setup().get();
         ViewPager pager = viewer.findViewById(R.id.pager);
         AppRun.await(() -> true);
         assertEquals("KJFK", viewer.getActionBar().getTitle());
@@ -160,6 +195,16 @@ public class StationTabsTest {
         assertEquals("Rockaway Beach", text(page, R.id.tv_title));
         assertEquals("Queens\nDistance from station: 7 km", text(page, R.id.tv_rest_of_it));
         assertEquals("12 minutes ago", text(page, R.id.tv_time_span));
+        page = viewer.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2").getView();
+        assertEquals(third.getString("title"), text(page, R.id.tv_title));
+    }
+
+    @Test
+    public void theNotamsScreenListsTheNotamsOfItsStation() {
+        NotamsScreenActivity screen = Robolectric.buildActivity(NotamsScreenActivity.class,
+                new Intent().putExtra("stationcode", "KJFK")).setup().get();
+        TextView title = screen.findViewById(R.id.notams_list_header_label);
+        assertTrue(AppRun.await(() -> title.getText().toString().equals("7 of 7")));
     }
 
     @Test
