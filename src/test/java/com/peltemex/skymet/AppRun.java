@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -63,6 +64,27 @@ public class AppRun {
         @Override
         protected void after() {
             server.stop(0);
+        }
+
+        /** From now on the server can't be reached. */
+        public void stop() {
+            server.stop(0);
+        }
+
+        /** From now on the path is answered with the body, as JSON; with a null body, from the data file again. */
+        public void answer(String path, String body) {
+            try {
+                server.removeContext(path);
+            } catch (IllegalArgumentException notAnsweredYet) {
+            }
+            if (body != null)
+                server.createContext(path, exchange -> {
+                    byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                    exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                    exchange.sendResponseHeaders(200, bytes.length);
+                    exchange.getResponseBody().write(bytes);
+                    exchange.close();
+                });
         }
     }
 

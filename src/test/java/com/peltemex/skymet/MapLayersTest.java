@@ -31,7 +31,6 @@ import com.peltemex.skymet.activity.SigmetSettings;
 import com.peltemex.skymet.customviews.CustomSlider;
 import com.peltemex.skymet.persistance.PreferenceManager;
 import com.peltemex.skymet.utils.Utils;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,7 +41,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +109,7 @@ public class MapLayersTest {
     @Test
     public void pirepReloadsLeaveNoOldMarker() {
         String report = "{\"lat\":\"40.7\",\"lon\":\"-73.8\",\"alt\":\"8000\",\"ptype\":\"PIREP\",\"id\":";
-        HttpServer http = answer(server, "/pireps", "{\"pirepSummary\":[" + report + "\"P1\"}," + report + "\"P2\"}]}");
+        server.answer("/pireps", "{\"pirepSummary\":[" + report + "\"P1\"}," + report + "\"P2\"}]}");
         MapActivity map = paidMap(R.id.menu_lay_pireps, R.id.tog_pirepswind);
         GoogleMap gmap = AppRun.map(map);
         assertTrue(AppRun.await(() -> markers(gmap, "_pirep", false).size() == 2));
@@ -120,8 +118,7 @@ public class MapLayersTest {
 
         map.findViewById(R.id.tog_pirepswind).performClick();
         assertTrue(AppRun.await(() -> markers(gmap, "_pirep", false).size() == 2));
-        http.removeContext("/pireps");
-        answer(server, "/pireps", "<html>Service unavailable</html>");
+        server.answer("/pireps", "<html>Service unavailable</html>");
         gmap.dragCamera(CameraUpdateFactory.zoomTo(7));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(AppRun.await(() -> markers(gmap, "_pirep", false).isEmpty()));
@@ -210,19 +207,6 @@ public class MapLayersTest {
     private static void back(Activity screen, MapActivity map) {
         screen.onBackPressed();
         InstrumentationRegistry.getInstrumentation().callActivityOnRestart(map);
-    }
-
-    /** From now on the data server answers the path with the body, as JSON; returns the server. */
-    static HttpServer answer(AppRun.Server server, String path, String body) {
-        HttpServer http = ReflectionHelpers.getField(server, "server");
-        http.createContext(path, exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        return http;
     }
 
     /** The markers whose title ends so ("wind": wind arrows, "pirep": PIREPs), all or the visible ones. */

@@ -16,7 +16,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.peltemex.skymet.activity.PirepDetailActivity;
 import com.peltemex.skymet.activity.SigmetDetailsActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -84,7 +83,7 @@ public class PirepSigmetDetailsTest {
         layerOn(R.id.menu_lay_pireps, R.id.tog_pirepswind);
         View popup = map.mPopupPirepDetails.getContentView();
         // the first report as sent without its altitude
-        HttpServer http = MapLayersTest.answer(server, "/pireps/detail", "{\"report_type\":\"PIREP\","
+        server.answer("/pireps/detail", "{\"report_type\":\"PIREP\","
                 + "\"observation_time\":\"2026-01-01T12:00:00Z\",\"raw_text\":\"ISP UUA /OV CCC180010/TP A320\"}");
         AppRun.map(map).clickMarker(marker(map, "P102,"));
         AppRun.await(() -> text(popup).contains("ISP UUA"));
@@ -92,7 +91,7 @@ public class PirepSigmetDetailsTest {
         assertFalse(text(popup).contains("Wind"));
         assertFalse(text(popup).contains("Altitude"));
 
-        http.removeContext("/pireps/detail");
+        server.answer("/pireps/detail", null);
         map.mPopupPirepDetails.dismiss();
         AppRun.map(map).clickMarker(marker(map, "P101,"));
         AppRun.await(() -> text(popup).contains("JFK UA"));

@@ -70,7 +70,7 @@ public class StationDetailsTest {
     @Test
     public void aStationThatCannotBeLoadedEndsItsProgress() {
         AppRun.map(map).clickMarker(marker(map, "KJFK"));
-        server.after(); // the server can't be reached
+        server.stop(); // the server can't be reached
         StationDetailsActivity details = opened(map, StationDetailsActivity.class).get();
         // RAW and Decoded
         for (Fragment page : details.getSupportFragmentManager().findFragmentById(R.id.fragment_station_details_contaner)

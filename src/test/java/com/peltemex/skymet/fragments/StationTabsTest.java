@@ -112,7 +112,7 @@ public class StationTabsTest {
     @Test
     public void aRadarThatCannotBeLoadedEndsItsProgress() {
         open(true, 0);
-        ReflectionHelpers.callInstanceMethod(server, "after"); // the server can't be reached
+        server.stop(); // the server can't be reached
         tap(2);
         View progress = station.getSupportFragmentManager().findFragmentById(R.id.fragment_station_details_contaner)
                 .getChildFragmentManager().getFragments().get(2).getView().findViewById(R.id.progress_container);

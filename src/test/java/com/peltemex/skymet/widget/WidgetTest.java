@@ -41,9 +41,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
-
-import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
 
@@ -119,7 +116,7 @@ public class WidgetTest {
             shadowOf(manager).reconstructWidgetViewAsIfPhoneWasRotated(id);
             assertEquals(View.VISIBLE, shadowOf(manager).getViewFor(id).findViewById(R.id.container_progress).getVisibility());
             if (!serverUp)
-                ReflectionHelpers.<HttpServer>getField(server, "server").stop(0);
+                server.stop();
             loads.runAll();
             assertTrue(AppRun.await(() -> shadowOf(manager).getViewFor(id).findViewById(R.id.container_progress).getVisibility() == View.GONE));
             if (serverUp)
