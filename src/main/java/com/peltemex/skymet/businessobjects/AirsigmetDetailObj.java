@@ -26,21 +26,21 @@ public class AirsigmetDetailObj {
             AirsigmetDetailObj obj = new AirsigmetDetailObj();
 
             if (json.getAsJsonObject() != null) {
-                JsonElement jmessage = json.getAsJsonObject().get("AIRSIGMET");
+                JsonElement entries = json.getAsJsonObject().get("AIRSIGMET");
 
 
                 // A missing key, JSON null or a bare value leaves the list empty.
-                if (jmessage != null && !jmessage.isJsonNull() && !jmessage.isJsonPrimitive()) {
+                if (entries != null && !entries.isJsonNull() && !entries.isJsonPrimitive()) {
 
-                    if (jmessage.isJsonObject()) {
-                        SigmetDetailObj finobj = context.deserialize(jmessage, SigmetDetailObj.class);
-                        obj.AIRSIGMET.add(finobj);
-                    } else if (jmessage.isJsonArray()) {
+                    if (entries.isJsonObject()) {
+                        SigmetDetailObj entry = context.deserialize(entries, SigmetDetailObj.class);
+                        obj.AIRSIGMET.add(entry);
+                    } else if (entries.isJsonArray()) {
                         // The anonymous TypeToken keeps the element type; a raw List would yield
                         // maps instead of SigmetDetailObj.
                         java.lang.reflect.Type listType = new TypeToken<List<SigmetDetailObj>>() {
                         }.getType();
-                        obj.AIRSIGMET.addAll((Collection<? extends SigmetDetailObj>) context.deserialize(jmessage, listType));
+                        obj.AIRSIGMET.addAll((Collection<? extends SigmetDetailObj>) context.deserialize(entries, listType));
                     }
                 }
             }

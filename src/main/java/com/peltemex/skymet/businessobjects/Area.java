@@ -23,20 +23,20 @@ public class Area {
             Area obj = new Area();
 
             if (json.getAsJsonObject() != null) {
-                JsonElement jmessage = json.getAsJsonObject().get("point");
+                JsonElement entries = json.getAsJsonObject().get("point");
 
 
                 // An absent, null or primitive "point" gives an empty list, not an error.
-                if (jmessage != null && !jmessage.isJsonNull() && !jmessage.isJsonPrimitive()) {
+                if (entries != null && !entries.isJsonNull() && !entries.isJsonPrimitive()) {
 
-                    if (jmessage.isJsonObject()) {
-                        Point finobj = context.deserialize(jmessage, Point.class);
-                        obj.point.add(finobj);
-                    } else if (jmessage.isJsonArray()) {
+                    if (entries.isJsonObject()) {
+                        Point entry = context.deserialize(entries, Point.class);
+                        obj.point.add(entry);
+                    } else if (entries.isJsonArray()) {
                         // The TypeToken carries List<Point> so each element becomes a Point.
                         java.lang.reflect.Type listType = new TypeToken<List<Point>>() {
                         }.getType();
-                        obj.point.addAll((Collection<? extends Point>) context.deserialize(jmessage, listType));
+                        obj.point.addAll((Collection<? extends Point>) context.deserialize(entries, listType));
                     }
                 }
             }

@@ -28,7 +28,7 @@ public class CloudIce {
             CloudIce obj = new CloudIce();
 
             if (json.getAsJsonObject() != null) {
-                JsonElement jmessage = json.getAsJsonObject().get("forecasts");
+                JsonElement entries = json.getAsJsonObject().get("forecasts");
 
                 // Both delta keys must be present: a missing one makes get return null and the
                 // next lines throw.
@@ -42,15 +42,15 @@ public class CloudIce {
 
                 // Only the forecasts are optional; absent, null or primitive leaves the list
                 // empty.
-                if (jmessage != null && !jmessage.isJsonNull() && !jmessage.isJsonPrimitive()) {
+                if (entries != null && !entries.isJsonNull() && !entries.isJsonPrimitive()) {
 
-                    if (jmessage.isJsonObject()) {
-                        ForecastsIce finobj = context.deserialize(jmessage, ForecastsIce.class);
-                        obj.forecasts.add(finobj);
-                    } else if (jmessage.isJsonArray()) {
+                    if (entries.isJsonObject()) {
+                        ForecastsIce entry = context.deserialize(entries, ForecastsIce.class);
+                        obj.forecasts.add(entry);
+                    } else if (entries.isJsonArray()) {
                         java.lang.reflect.Type listType = new TypeToken<List<ForecastsIce>>() {
                         }.getType();
-                        obj.forecasts.addAll((Collection<? extends ForecastsIce>) context.deserialize(jmessage, listType));
+                        obj.forecasts.addAll((Collection<? extends ForecastsIce>) context.deserialize(entries, listType));
                     }
                 }
             }

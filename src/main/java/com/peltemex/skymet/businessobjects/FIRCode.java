@@ -25,7 +25,7 @@ public class FIRCode {
             FIRCode obj = new FIRCode();
 
             if (json.getAsJsonObject() != null) {
-                JsonElement jmessage = json.getAsJsonObject().get("points");
+                JsonElement entries = json.getAsJsonObject().get("points");
 
                 // "id" is required: without it get returns null and getAsString throws, aborting
                 // this deserialize.
@@ -34,16 +34,16 @@ public class FIRCode {
 
                 // A missing, null or primitive "points" leaves the list empty while the id is
                 // still set.
-                if (jmessage != null && !jmessage.isJsonNull() && !jmessage.isJsonPrimitive()) {
+                if (entries != null && !entries.isJsonNull() && !entries.isJsonPrimitive()) {
 
-                    if (jmessage.isJsonObject()) {
-                        Point finobj = context.deserialize(jmessage, Point.class);
-                        obj.points.add(finobj);
-                    } else if (jmessage.isJsonArray()) {
+                    if (entries.isJsonObject()) {
+                        Point entry = context.deserialize(entries, Point.class);
+                        obj.points.add(entry);
+                    } else if (entries.isJsonArray()) {
                         // The TypeToken keeps List<Point> so elements become Point, not maps.
                         java.lang.reflect.Type listType = new TypeToken<List<Point>>() {
                         }.getType();
-                        obj.points.addAll((Collection<? extends Point>) context.deserialize(jmessage, listType));
+                        obj.points.addAll((Collection<? extends Point>) context.deserialize(entries, listType));
                     }
                 }
             }

@@ -25,22 +25,22 @@ public class NotamsDetails {
             NotamsDetails obj = new NotamsDetails();
 
             if (json.getAsJsonObject() != null) {
-                JsonElement jmessage = json.getAsJsonObject().get("notams");
+                JsonElement entries = json.getAsJsonObject().get("notams");
 
 
                 // An absent, null or primitive "notams" yields an empty list rather than an
                 // exception.
-                if (jmessage != null && !jmessage.isJsonNull() && !jmessage.isJsonPrimitive()) {
+                if (entries != null && !entries.isJsonNull() && !entries.isJsonPrimitive()) {
 
                     // A single object is wrapped into a one-item list so callers always iterate.
-                    if (jmessage.isJsonObject()) {
-                        NotamsDetail finobj = context.deserialize(jmessage, NotamsDetail.class);
-                        obj.arrayNotamsDetail.add(finobj);
-                    } else if (jmessage.isJsonArray()) {
+                    if (entries.isJsonObject()) {
+                        NotamsDetail entry = context.deserialize(entries, NotamsDetail.class);
+                        obj.arrayNotamsDetail.add(entry);
+                    } else if (entries.isJsonArray()) {
                         // The TypeToken subclass preserves List<NotamsDetail> for Gson.
                         java.lang.reflect.Type listType = new TypeToken<List<NotamsDetail>>() {
                         }.getType();
-                        obj.arrayNotamsDetail.addAll((Collection<? extends NotamsDetail>) context.deserialize(jmessage, listType));
+                        obj.arrayNotamsDetail.addAll((Collection<? extends NotamsDetail>) context.deserialize(entries, listType));
                     }
                 }
             }

@@ -27,21 +27,21 @@ public class Pireps {
             Pireps obj = new Pireps();
 
             if (json.getAsJsonObject() != null) {
-                JsonElement jmessage = json.getAsJsonObject().get("pirepSummary");
+                JsonElement entries = json.getAsJsonObject().get("pirepSummary");
 
 
                 // A missing, null or primitive value leaves pirepSummary empty.
-                if (jmessage != null && !jmessage.isJsonNull() && !jmessage.isJsonPrimitive()) {
+                if (entries != null && !entries.isJsonNull() && !entries.isJsonPrimitive()) {
 
-                    if (jmessage.isJsonObject()) {
-                        PirepSummary finobj = context.deserialize(jmessage, PirepSummary.class);
-                        obj.pirepSummary.add(finobj);
-                    } else if (jmessage.isJsonArray()) {
+                    if (entries.isJsonObject()) {
+                        PirepSummary entry = context.deserialize(entries, PirepSummary.class);
+                        obj.pirepSummary.add(entry);
+                    } else if (entries.isJsonArray()) {
                         // The TypeToken captures List<PirepSummary> so elements become
                         // PirepSummary instances.
                         java.lang.reflect.Type listType = new TypeToken<List<PirepSummary>>() {
                         }.getType();
-                        obj.pirepSummary.addAll((Collection<? extends PirepSummary>) context.deserialize(jmessage, listType));
+                        obj.pirepSummary.addAll((Collection<? extends PirepSummary>) context.deserialize(entries, listType));
                     }
                 }
             }

@@ -25,22 +25,22 @@ public class Sigmets {
             Sigmets obj = new Sigmets();
 
             if (json.getAsJsonObject() != null) {
-                JsonElement jmessage = json.getAsJsonObject().get("AIRSIGMET");
+                JsonElement entries = json.getAsJsonObject().get("AIRSIGMET");
 
 
                 // A missing, JSON null or primitive value leaves AIRSIGMET empty.
-                if (jmessage != null && !jmessage.isJsonNull() && !jmessage.isJsonPrimitive()) {
+                if (entries != null && !entries.isJsonNull() && !entries.isJsonPrimitive()) {
 
                     // One object becomes a one-item list, matching the array case.
-                    if (jmessage.isJsonObject()) {
-                        AirSigmets finobj = context.deserialize(jmessage, AirSigmets.class);
-                        obj.AIRSIGMET.add(finobj);
-                    } else if (jmessage.isJsonArray()) {
+                    if (entries.isJsonObject()) {
+                        AirSigmets entry = context.deserialize(entries, AirSigmets.class);
+                        obj.AIRSIGMET.add(entry);
+                    } else if (entries.isJsonArray()) {
                         // The TypeToken keeps List<AirSigmets> so elements are built as
                         // AirSigmets.
                         java.lang.reflect.Type listType = new TypeToken<List<AirSigmets>>() {
                         }.getType();
-                        obj.AIRSIGMET.addAll((Collection<? extends AirSigmets>) context.deserialize(jmessage, listType));
+                        obj.AIRSIGMET.addAll((Collection<? extends AirSigmets>) context.deserialize(entries, listType));
                     }
                 }
             }

@@ -24,22 +24,22 @@ public class StationDetails_ {
             StationDetails_ obj = new StationDetails_();
 
             if (json.getAsJsonObject() != null) {
-                JsonElement jmessage = json.getAsJsonObject().get("weatherSummary");
+                JsonElement entries = json.getAsJsonObject().get("weatherSummary");
 
 
                 // A missing, null or primitive weatherSummary leaves the list empty instead of
                 // throwing.
-                if (jmessage != null && !jmessage.isJsonNull() && !jmessage.isJsonPrimitive()) {
+                if (entries != null && !entries.isJsonNull() && !entries.isJsonPrimitive()) {
 
                     // A lone object is wrapped so callers handle one shape.
-                    if (jmessage.isJsonObject()) {
-                        WeatherSummary_ finobj = context.deserialize(jmessage, WeatherSummary_.class);
-                        obj.weatherSummary.add(finobj);
-                    } else if (jmessage.isJsonArray()) {
+                    if (entries.isJsonObject()) {
+                        WeatherSummary_ entry = context.deserialize(entries, WeatherSummary_.class);
+                        obj.weatherSummary.add(entry);
+                    } else if (entries.isJsonArray()) {
                         // The TypeToken subclass keeps the element type for Gson.
                         java.lang.reflect.Type listType = new TypeToken<List<WeatherSummary_>>() {
                         }.getType();
-                        obj.weatherSummary.addAll((Collection<? extends WeatherSummary_>) context.deserialize(jmessage, listType));
+                        obj.weatherSummary.addAll((Collection<? extends WeatherSummary_>) context.deserialize(entries, listType));
                     }
                 }
             }
