@@ -21,96 +21,96 @@ public class PirepDetailsDeserializer implements JsonDeserializer {
     @Override
     public Object deserialize(JsonElement element,
                               Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        PirepDetailsObj fg = new PirepDetailsObj();
+        PirepDetailsObj pirep = new PirepDetailsObj();
 
         if (element.getAsJsonObject() != null) {
-            JsonElement objt = element.getAsJsonObject().get("receipt_time");
-            if (objt != null) {
-                fg.receipt_time = objt.getAsString();
+            JsonElement value = element.getAsJsonObject().get("receipt_time");
+            if (value != null) {
+                pirep.receipt_time = value.getAsString();
             }
-            objt = element.getAsJsonObject().get("report_type");
-            if (objt != null) {
-                fg.report_type = objt.getAsString();
+            value = element.getAsJsonObject().get("report_type");
+            if (value != null) {
+                pirep.report_type = value.getAsString();
             }
-            objt = element.getAsJsonObject().get("observation_time");
-            if (objt != null) {
-                fg.observation_time = objt.getAsString();
+            value = element.getAsJsonObject().get("observation_time");
+            if (value != null) {
+                pirep.observation_time = value.getAsString();
             }
-            objt = element.getAsJsonObject().get("raw_text");
-            if (objt != null) {
-                fg.raw_text = objt.getAsString();
+            value = element.getAsJsonObject().get("raw_text");
+            if (value != null) {
+                pirep.raw_text = value.getAsString();
             }
-            objt = element.getAsJsonObject().get("wind_dir_degrees");
-            if (objt != null) {
-                fg.wind_dir_degrees = objt.getAsString();
+            value = element.getAsJsonObject().get("wind_dir_degrees");
+            if (value != null) {
+                pirep.wind_dir_degrees = value.getAsString();
             }
-            objt = element.getAsJsonObject().get("wind_speed_kt");
-            if (objt != null) {
-                fg.wind_speed_kt = objt.getAsString();
+            value = element.getAsJsonObject().get("wind_speed_kt");
+            if (value != null) {
+                pirep.wind_speed_kt = value.getAsString();
             }
-            objt = element.getAsJsonObject().get("altitude_ft_msl");
-            if (objt != null) {
-                fg.altitude_ft_msl = objt.getAsString();
+            value = element.getAsJsonObject().get("altitude_ft_msl");
+            if (value != null) {
+                pirep.altitude_ft_msl = value.getAsString();
             }
-            objt = element.getAsJsonObject().get("temp_c");
-            if (objt != null) {
-                fg.temp_c = objt.getAsString();
+            value = element.getAsJsonObject().get("temp_c");
+            if (value != null) {
+                pirep.temp_c = value.getAsString();
             }
-            objt = element.getAsJsonObject().get("aircraft_ref");
-            if (objt != null) {
-                fg.aircraft_ref = objt.getAsString();
+            value = element.getAsJsonObject().get("aircraft_ref");
+            if (value != null) {
+                pirep.aircraft_ref = value.getAsString();
             }
 
             // A condition may arrive as one object or as an array. JSON null and primitives such
-            // as an empty string are skipped, and results are appended to fg's existing list.
-            objt = element.getAsJsonObject().get("turbulence_condition");
-            if (objt != null && !objt.isJsonNull() && !objt.isJsonPrimitive()) {
-                if (objt.isJsonObject()) {
+            // as an empty string are skipped, and results are appended to pirep's existing list.
+            value = element.getAsJsonObject().get("turbulence_condition");
+            if (value != null && !value.isJsonNull() && !value.isJsonPrimitive()) {
+                if (value.isJsonObject()) {
                     // Going through context applies the active Gson configuration, including
                     // TurbulenceCondition's "@"-prefixed names.
-                    TurbulenceCondition turbulence = context.deserialize(objt, TurbulenceCondition.class);
-                    fg.turbulence_conditions.add(turbulence);
-                } else if (objt.isJsonArray()) {
+                    TurbulenceCondition turbulence = context.deserialize(value, TurbulenceCondition.class);
+                    pirep.turbulence_conditions.add(turbulence);
+                } else if (value.isJsonArray()) {
                     // The anonymous TypeToken subclass keeps the generic element type, so elements
                     // come back as TurbulenceCondition and not as maps.
                     Type type = new TypeToken<List<TurbulenceCondition>>() {
                     }.getType();
-                    List<TurbulenceCondition> turbulence = context.deserialize(objt, type);
-                    fg.turbulence_conditions.addAll(turbulence);
+                    List<TurbulenceCondition> turbulence = context.deserialize(value, type);
+                    pirep.turbulence_conditions.addAll(turbulence);
                 }
             }
 
             // This is the businessobjects SkyCondition, mapped by Gson, not the hand-parsed
             // metar.SkyCondition.
-            objt = element.getAsJsonObject().get("sky_condition");
-            if (objt != null && !objt.isJsonNull() && !objt.isJsonPrimitive()) {
-                if (objt.isJsonObject()) {
-                    SkyCondition skyCondition = context.deserialize(objt, SkyCondition.class);
-                    fg.sky_conditions.add(skyCondition);
-                } else if (objt.isJsonArray()) {
+            value = element.getAsJsonObject().get("sky_condition");
+            if (value != null && !value.isJsonNull() && !value.isJsonPrimitive()) {
+                if (value.isJsonObject()) {
+                    SkyCondition skyCondition = context.deserialize(value, SkyCondition.class);
+                    pirep.sky_conditions.add(skyCondition);
+                } else if (value.isJsonArray()) {
                     Type type = new TypeToken<List<SkyCondition>>() {
                     }.getType();
-                    List<SkyCondition> skyCondition = context.deserialize(objt, type);
-                    fg.sky_conditions.addAll(skyCondition);
+                    List<SkyCondition> skyCondition = context.deserialize(value, type);
+                    pirep.sky_conditions.addAll(skyCondition);
                 }
             }
 
             // Same object-or-array handling as turbulence_condition.
-            objt = element.getAsJsonObject().get("icing_condition");
-            if (objt != null && !objt.isJsonNull() && !objt.isJsonPrimitive()) {
-                if (objt.isJsonObject()) {
-                    IcingCondition icingCondition = context.deserialize(objt, IcingCondition.class);
-                    fg.icing_conditions.add(icingCondition);
-                } else if (objt.isJsonArray()) {
+            value = element.getAsJsonObject().get("icing_condition");
+            if (value != null && !value.isJsonNull() && !value.isJsonPrimitive()) {
+                if (value.isJsonObject()) {
+                    IcingCondition icingCondition = context.deserialize(value, IcingCondition.class);
+                    pirep.icing_conditions.add(icingCondition);
+                } else if (value.isJsonArray()) {
                     Type type = new TypeToken<List<IcingCondition>>() {
                     }.getType();
-                    List<IcingCondition> icingCondition = context.deserialize(objt, type);
-                    fg.icing_conditions.addAll(icingCondition);
+                    List<IcingCondition> icingCondition = context.deserialize(value, type);
+                    pirep.icing_conditions.addAll(icingCondition);
                 }
             }
 
         }
 
-        return fg;
+        return pirep;
     }
 }
