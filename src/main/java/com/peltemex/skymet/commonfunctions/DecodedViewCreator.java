@@ -126,12 +126,12 @@ public class DecodedViewCreator {
                     final ArrayList<String> RVRs = m.RVRs();
                     if (RVRs.size() > 0) {
 
-                        for (String R : RVRs) {
+                        for (String rvr : RVRs) {
                             if (visibility.trim().length() > 0) {
                                 visibility += NEW_LINE;
 
                             }
-                            visibility += m.decodeRVR(R);
+                            visibility += m.decodeRVR(rvr);
                         }
 
                     }
@@ -230,16 +230,16 @@ public class DecodedViewCreator {
                 }
                 //pressure
                 if (m.altimInHg != null) {
-                    String data1 = CommonFunctions.getPressureUnit(m.altimInHg,   sharedPrefs);
+                    String pressure = CommonFunctions.getPressureUnit(m.altimInHg,   sharedPrefs);
 
 
                     // The label follows the same preference and default as the unit chosen in
                     // getPressureUnit.
                     if (sharedPrefs.getBoolean(StaticValues.IS_PRESSURE_IN_HPa, true)) {
 
-                        addTableRow(context, parentView, "QNH", data1);
+                        addTableRow(context, parentView, "QNH", pressure);
                     } else {
-                        addTableRow(context, parentView, "Altimeter", data1);
+                        addTableRow(context, parentView, "Altimeter", pressure);
                     }
 
 
@@ -291,7 +291,7 @@ public class DecodedViewCreator {
                 TableRow.LayoutParams.WRAP_CONTENT);
         linearLayout.setLayoutParams(lpNameLayout);
         // The 5dp gap before the value, converted to pixels.
-        int padding_3 = (int) TypedValue.applyDimension(
+        int padding_5 = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics());
         TextView txtName = new TextView(context);
         txtName.setText(left);
@@ -316,7 +316,7 @@ public class DecodedViewCreator {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         TableRow.LayoutParams lpValue = new
                 TableRow.LayoutParams(lpNameParams);
-        lpValue.setMargins(padding_3, 0, 0, 0);
+        lpValue.setMargins(padding_5, 0, 0, 0);
         value.setLayoutParams(lpValue);
         linearLayout.addView(value);
         LinearLayout.LayoutParams lpParentView = new

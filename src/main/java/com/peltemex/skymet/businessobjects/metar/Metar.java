@@ -273,14 +273,14 @@ public class Metar extends Weather {
         // CURRENT VISIBILITY
         pattern = Pattern.compile("/[MP]?\\d{4}");
         matcher = pattern.matcher(rvr);
-        ArrayList<String> P = new ArrayList<>();
+        ArrayList<String> visibilities = new ArrayList<>();
         while (matcher.find()) {
-            P.add(matcher.group());
+            visibilities.add(matcher.group());
         }
-        String p = "";
-        if (P.size() > 0) {
-            str = P.get(0);
-            p = str.substring(str.length() - 4, str.length());
+        String visibility = "";
+        if (visibilities.size() > 0) {
+            str = visibilities.get(0);
+            visibility = str.substring(str.length() - 4, str.length());
         }
 
         // UNITS
@@ -295,18 +295,18 @@ public class Metar extends Weather {
         // DIFF VISIBILITY
         pattern = Pattern.compile("V[MP]?\\d{4}");
         matcher = pattern.matcher(rvr);
-        ArrayList<String> V = new ArrayList<>();
+        ArrayList<String> variations = new ArrayList<>();
         while (matcher.find()) {
-            V.add(matcher.group());
+            variations.add(matcher.group());
         }
-        if (V.size() > 0) {
-            str = V.get(0);
+        if (variations.size() > 0) {
+            str = variations.get(0);
             str = str.substring(str.length() - 4, str.length());
-            return "RWY " + runway + " varying between " + p  + " and " + str+ " " + unit + ". " + trend;
+            return "RWY " + runway + " varying between " + visibility  + " and " + str+ " " + unit + ". " + trend;
         }
 
         // NO DIFF VISIBILITY
-        return "RWY " + runway + ": " + p  + " " + unit + ". " + trend;
+        return "RWY " + runway + ": " + visibility  + " " + unit + ". " + trend;
     }
 
     public ArrayList<String> decodeWeatherString() {
