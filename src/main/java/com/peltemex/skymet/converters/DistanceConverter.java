@@ -25,15 +25,15 @@ public class DistanceConverter {
      * Holds degrees per radian (about 57.2958), so dividing degrees by it gives radians: 90 /
      * 57.2958 = 1.5708.
      */
-    private static final double DEGREES_TO_RADIANS = 180/Math.PI;
+    private static final double DEGREES_PER_RADIAN = 180/Math.PI;
 
     private static double calclateArc(double StartLatDeg, double StartLongDeg,
                                       double EndLatDeg, double EndLongDeg) {
 
-        double StartLat = StartLatDeg / DEGREES_TO_RADIANS;
-        double StartLong = StartLongDeg / DEGREES_TO_RADIANS;
-        double EndLat = EndLatDeg/ DEGREES_TO_RADIANS;
-        double EndLong = EndLongDeg / DEGREES_TO_RADIANS;
+        double StartLat = StartLatDeg / DEGREES_PER_RADIAN;
+        double StartLong = StartLongDeg / DEGREES_PER_RADIAN;
+        double EndLat = EndLatDeg/ DEGREES_PER_RADIAN;
+        double EndLong = EndLongDeg / DEGREES_PER_RADIAN;
 
         // Dot product of the two points as unit vectors on a sphere; acos of it is the central
         // angle in radians (0 to pi), which callers multiply by a radius.
@@ -96,8 +96,8 @@ public class DistanceConverter {
     /**
      * The argument is in meters, and the result is in feet: 1 / 0.3048 = 3.28.
      */
-    public static double meterToFeet(double feet){
-        return feet/ft2m;
+    public static double meterToFeet(double meters){
+        return meters/ft2m;
     }
 
 }
