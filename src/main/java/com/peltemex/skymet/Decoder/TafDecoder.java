@@ -24,9 +24,7 @@ public class TafDecoder {
      */
     public static String getTafIssuedAt(StationWeather stationWeather, SharedPreferences preferences, String newLineString){
 
-        String strTafIssueLocal = "";
-
-        strTafIssueLocal = "issued at " + CommonFunctions.formatDTZ(
+        return "issued at " + CommonFunctions.formatDTZ(
                 stationWeather.taf.issueTime, preferences,
                 StaticValues.IS_LOCAL_TIME, stationWeather.timeZone, stationWeather.dst)
 
@@ -37,8 +35,6 @@ public class TafDecoder {
                 + " to " + CommonFunctions.formatDTZ(
                         stationWeather.taf.validTimeTo, preferences,
                         StaticValues.IS_LOCAL_TIME, stationWeather.timeZone, stationWeather.dst);
-
-        return strTafIssueLocal;
     }
 
     public static String getTafWind(Forecast forecast, String newLineString){

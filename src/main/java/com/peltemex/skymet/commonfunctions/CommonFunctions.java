@@ -32,11 +32,9 @@ public class CommonFunctions {
      */
     public static HashMap<String, String> createKeyValue(String param) {
         try {
-            HashMap<String, String> MyMap = new HashMap<String, String>();
             Type type = new TypeToken<HashMap<String, String>>() {
             }.getType();
-            MyMap = new Gson().fromJson(param, type);
-            return MyMap;
+            return new Gson().fromJson(param, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,8 +100,7 @@ public class CommonFunctions {
                     }
                 }
             }
-            String formatedString = outFormatter.format(d);
-            return formatedString;
+            return outFormatter.format(d);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -134,8 +131,7 @@ public class CommonFunctions {
                     }
                 }
             }
-            String formatedString = outFormatter.format(d);
-            return formatedString;
+            return outFormatter.format(d);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,8 +150,7 @@ public class CommonFunctions {
 
         // Format the time in GMT
         sdf.setTimeZone(TimeZone.getTimeZone("gmt"));
-        String out = sdf.format(calendar.getTime());
-        return out;
+        return sdf.format(calendar.getTime());
     }
     public static String getUTCTimeForTimeSlider() {
         Calendar calendar = Calendar.getInstance();
@@ -163,12 +158,10 @@ public class CommonFunctions {
         calendar.add(Calendar.HOUR_OF_DAY,timeLevel);
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         sdf.setTimeZone(TimeZone.getTimeZone("gmt"));
-        String out = sdf.format(calendar.getTime());
-        return out;
+        return sdf.format(calendar.getTime());
     }
     public static Gson getJsonToObjectCreater() {
-        Gson gson = new GsonBuilder().create();
-        return gson;
+        return new GsonBuilder().create();
     }
     public static double getCelciusFromFahrenheit(String tempF) {
         // For example, "212" gives 100.0. Non-numeric text throws NumberFormatException.
