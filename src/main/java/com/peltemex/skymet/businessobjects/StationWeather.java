@@ -89,7 +89,7 @@ public class StationWeather {
             // country list.
             if(countryCode != null) {
                 /* Converting country code to country name */
-                country = (String) CommonFunctions.createKeyValue(StaticValues.getCountryListJson()).get(countryCode);
+                country = CommonFunctions.createKeyValue(StaticValues.getCountryListJson()).get(countryCode);
             }
             dst = (getStringValueFromJson(jsonObject.get("dst")));
             sumTimePer = (getStringValueFromJson(jsonObject.get("sumTimePer")));
