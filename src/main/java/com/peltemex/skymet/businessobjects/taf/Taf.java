@@ -35,17 +35,17 @@ public class Taf {
             // A getAsString failure here is printed. Time fields read before it keep their values,
             // and the ones after stay null.
             try {
-                String issueTimeObj = getStringValueFromJson(jsonObject.get("issue_time"));
-                if (issueTimeObj != null) issueTime = issueTimeObj;
+                String issueTimeText = getStringValueFromJson(jsonObject.get("issue_time"));
+                if (issueTimeText != null) issueTime = issueTimeText;
 
-                String bulletinTimeObj = getStringValueFromJson(jsonObject.get("bulletin_time"));
-                if (bulletinTimeObj != null) bulletinTime = bulletinTimeObj;
+                String bulletinTimeText = getStringValueFromJson(jsonObject.get("bulletin_time"));
+                if (bulletinTimeText != null) bulletinTime = bulletinTimeText;
 
-                String validFromObj = getStringValueFromJson(jsonObject.get("valid_time_from"));
-                if (validFromObj != null) validTimeFrom = validFromObj;
+                String validFromText = getStringValueFromJson(jsonObject.get("valid_time_from"));
+                if (validFromText != null) validTimeFrom = validFromText;
 
-                String validToObj = getStringValueFromJson(jsonObject.get("valid_time_to"));
-                if (validToObj != null) validTimeTo = validToObj;
+                String validToText = getStringValueFromJson(jsonObject.get("valid_time_to"));
+                if (validToText != null) validTimeTo = validToText;
 
             } catch (Exception e) {
                 e.printStackTrace();
