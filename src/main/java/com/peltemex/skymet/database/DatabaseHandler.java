@@ -49,12 +49,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // The icao column is UNIQUE, so a second row with the same code is rejected by SQLite.
         // Latitude and longitude are kept as TEXT and parsed back with Double.valueOf on read.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_STATIONS + "("
+        String CREATE_STATIONS_TABLE = "CREATE TABLE " + TABLE_STATIONS + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_ICAO + " TEXT UNIQUE,"
                 + KEY_AIRPORT_NAME + " TEXT," + KEY_COUNTRY + " TEXT,"
                 + KEY_LAT + " TEXT" + ","
                 + KEY_LNG + " TEXT" + ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_STATIONS_TABLE);
     }
 
     // Upgrading database
@@ -135,7 +135,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Getting all stations
      */
     public ArrayList<Station> getAllStations() {
-        ArrayList<Station> contactList = new ArrayList<Station>();
+        ArrayList<Station> stationList = new ArrayList<Station>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_STATIONS;
 
@@ -149,11 +149,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 // The indexes here depend on that order.
                 Station data = new Station(cursor.getString(1),cursor.getString(2),
                         cursor.getString(3), Double.valueOf(cursor.getString(4)),Double.valueOf(cursor.getString(5)));
-                contactList.add(data);
+                stationList.add(data);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return contactList;
+        return stationList;
     }
 
     /**
