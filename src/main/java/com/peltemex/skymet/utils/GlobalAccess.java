@@ -27,7 +27,7 @@ public class GlobalAccess {
 	private String lat;
 	private String lng;
 	private String latlon_webcam;
-	ArrayList<HashMap<String, String>> arrayList;
+	ArrayList<HashMap<String, String>> weatherDetails;
 	private String other_info_left;
 	private String other_info_right;
 
@@ -76,25 +76,25 @@ public class GlobalAccess {
 		return id_pirep.split(",")[0];
 	}
 
-	public void setWeatherDetails(ArrayList<HashMap<String, String>> arrayList) {
+	public void setWeatherDetails(ArrayList<HashMap<String, String>> weatherDetails) {
 		// Keeps the caller's list itself, so later changes to it show here.
-		this.arrayList = arrayList;
+		this.weatherDetails = weatherDetails;
 	}
 
 	public ArrayList<HashMap<String, String>> getWeatherDetails() {
-		return arrayList;
+		return weatherDetails;
 	}
 
 	public String getOtherInfoLeft() {
 		return other_info_left;
 	}
 
-	public void setOtherInfoLeft(String not_available) {
-		other_info_left = not_available;
+	public void setOtherInfoLeft(String otherInfo) {
+		other_info_left = otherInfo;
 	}
 
-	public void setOtherInfoRight(String not_available) {
-		other_info_right = not_available;
+	public void setOtherInfoRight(String otherInfo) {
+		other_info_right = otherInfo;
 	}
 
 	public String getOtherInfoRight() {

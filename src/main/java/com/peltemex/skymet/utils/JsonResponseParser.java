@@ -142,11 +142,11 @@ public class JsonResponseParser {
 	/**
 	 * Same pattern as createWeatherObject, under the "radarUrls" key.
 	 */
-	public Radars createRadarObject(String weatherString) {
+	public Radars createRadarObject(String radarString) {
 		Radars radar = null;
 		JsonParser jsonParser = new JsonParser();
-		if (weatherString != null) {
-			JsonObject jsonObject = jsonParser.parse(weatherString)
+		if (radarString != null) {
+			JsonObject jsonObject = jsonParser.parse(radarString)
 					.getAsJsonObject();
 			JsonObject jsonObjElement = null;
 			try {

@@ -52,15 +52,15 @@ public abstract class WeatherLoader {
 
         // The request runs before the task type is checked. A failed request gives the parser
         // null, which it returns as null.
-        String urlQuery = getResponseFor(buildSearchQuery(searchCriteria));
+        String response = getResponseFor(buildSearchQuery(searchCriteria));
 
         if (getTaskType() == Enums.TaskType.LOAD_INITIAL_CONDITIONS
                 || getTaskType() == Enums.TaskType.LOAD_METAR_AND_TAF
                 || getTaskType() == Enums.TaskType.LOAD_NOTAM) {
         } else if (getTaskType() == Enums.TaskType.LOAD_STATION_DETAILS) {
-            return jsonResponseParser.createWeatherObject(urlQuery);
+            return jsonResponseParser.createWeatherObject(response);
         } else if (getTaskType() == Enums.TaskType.LOAD_RADAR) {
-            return jsonResponseParser.createRadarObject(urlQuery);
+            return jsonResponseParser.createRadarObject(response);
         }
 
         return null;
