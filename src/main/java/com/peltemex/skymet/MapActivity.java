@@ -515,7 +515,7 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
         mMoonTiles = mGoogleMap.addTileOverlay(new CachingUrlTileProvider(MapActivity.this, 256, 256) {
             @Override
             public String getTileUrl(int x, int y, int zoom) {
-                return String.format(UrlUtilClass.getMoonMapUrl(), zoom, x, y);
+                return String.format(UrlUtilClass.getMapTileUrl(), zoom, x, y);
             }
         }.createTileOverlayOptions());
 

@@ -111,7 +111,7 @@ public class UrlUtilClass {
 	/**
 	 * The map tile pattern; String.format fills in zoom, x and y.
 	 */
-	public static String getMoonMapUrl() {
+	public static String getMapTileUrl() {
 		return baseUrl + "tiles/%d/%d/%d.png";
 	}
 }
