@@ -1,5 +1,7 @@
 package com.peltemex.skymet.loaders;
 
+import android.text.format.DateUtils;
+
 import com.google.gson.Gson;
 import com.peltemex.skymet.application.MyApplication;
 import com.peltemex.skymet.businessobjects.FAANotamsResponse;
@@ -30,7 +32,7 @@ public class FAANotamsLoader {
 			if (faaNotamsResponse == null)
 				return null;
 			String period = new PreferenceLoader(MyApplication.context).getNotamsPeriodPreference();
-			long limit = System.currentTimeMillis() + (period.equals("24hrs") ? 24 : 48) * 3600000L;
+			long limit = System.currentTimeMillis() + (period.equals("24hrs") ? 24 : 48) * DateUtils.HOUR_IN_MILLIS;
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm 'UTC'");
 			format.setTimeZone(TimeZone.getTimeZone("UTC"));
 			ArrayList<Notam> notams = new ArrayList<Notam>();

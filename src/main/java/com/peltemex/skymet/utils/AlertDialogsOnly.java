@@ -74,7 +74,7 @@ public class AlertDialogsOnly {
 	public void disclaimerAlert(final Context context, final Intent intent) {
 		if (context != null) {
 			settings = context.getSharedPreferences(
-					StaticValues.getApplicationSettingsName(), 0);
+					StaticValues.getApplicationSettingsName(), Context.MODE_PRIVATE);
 			settingsEditor = settings.edit();
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
