@@ -26,8 +26,7 @@ public class AutoCompleteUtil {
 		if (input.length() > 2) {
 			try {
 				String url = UrlUtilClass.getUrlForSearchStations(input);
-				URL obj = new URL(url);
-				conn = (HttpURLConnection) obj.openConnection();
+				conn = (HttpURLConnection) new URL(url).openConnection();
 				// Reads with the platform default charset.
 				InputStreamReader in = new InputStreamReader(conn
 						.getInputStream());
