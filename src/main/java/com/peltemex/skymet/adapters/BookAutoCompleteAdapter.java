@@ -94,7 +94,7 @@ public class BookAutoCompleteAdapter extends ArrayAdapter<String> implements
 			// otherwise the code is shown.
 			String shortCountryName = resultList.get(index)
 					.getCtry();
-			String countryName = (String) CommonFunctions
+			String countryName = CommonFunctions
 					.createKeyValue(StaticValues.getCountryListJson())
 					.get(shortCountryName);
 			if (countryName != null)

@@ -27,7 +27,7 @@ public class FragmentAdapterImagesNChartDetail extends FragmentPagerAdapter {
 	public Fragment getItem(int pos) {
 		try {
 			// Any failure while building the page is logged, and null is returned.
-			SatelliteImage singleSatelliteImage = (SatelliteImage) satelliteImagesList.getSatelliteImageLists().get((pos));
+			SatelliteImage singleSatelliteImage = satelliteImagesList.getSatelliteImageLists().get((pos));
 
 			return ImagesAndChartsFragment
 					.newInstance(
