@@ -46,9 +46,8 @@ public class MenuTab extends LinearLayout {
             return;
         this.removeAllViews();
         mContext = context;
-        MenuItem item;
         for (int i = 0; i < menuItems.size(); i++) {
-            item = menuItems.get(i);
+            final MenuItem menuItem = menuItems.get(i);
             final LinearLayout itemlayout = new LinearLayout(context);
             // The first and last tabs get end-cap backgrounds. With a single item only the left
             // one is used, because i == 0 is checked first.
@@ -59,7 +58,6 @@ public class MenuTab extends LinearLayout {
             } else {
                 itemlayout.setBackground(getResources().getDrawable(R.drawable.menu_background_selector));
             }
-            final MenuItem menuItem = item;
             itemlayout.setSelected(false);
             itemlayout.setTag(menuItem);
             itemlayout.setOrientation(LinearLayout.VERTICAL);

@@ -54,8 +54,7 @@ public final class ImagesAndChartsFragment extends Fragment implements BasicFrag
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = initView(inflater);
-        return view;
+        return initView(inflater);
     }
 
 

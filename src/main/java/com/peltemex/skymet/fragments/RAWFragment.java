@@ -134,8 +134,7 @@ public class RAWFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
         // for this load.
         if (stationDetailsFragment != null && responseType != null && responseType instanceof StationWeather)
         {
-            StationWeather stationWeather = (StationWeather)responseType;
-            stationDetailsFragment.setStationWeather(stationWeather);
+            stationDetailsFragment.setStationWeather((StationWeather) responseType);
         }
         else
         {

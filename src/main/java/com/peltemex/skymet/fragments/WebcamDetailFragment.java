@@ -67,8 +67,7 @@ public final class WebcamDetailFragment extends Fragment implements BasicFragmen
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = initView(inflater);
-		return view;
+		return initView(inflater);
 	}
 
 	@Override

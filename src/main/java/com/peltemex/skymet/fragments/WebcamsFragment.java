@@ -94,9 +94,7 @@ public class WebcamsFragment extends BaseFragment implements SwipeRefreshLayout.
 
 		@Override
 		protected String doInBackground(String... urls) {
-			String response = "";
-			response = ServiceHandler.getResponseFor(urls[0]);
-			return response;
+			return ServiceHandler.getResponseFor(urls[0]);
 
 		}
 

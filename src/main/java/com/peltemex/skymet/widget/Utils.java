@@ -33,9 +33,8 @@ public class Utils {
 
         // The widget id is the request code, so intents for different widgets stay distinct.
         // FLAG_UPDATE_CURRENT rewrites the extras of a matching PendingIntent that already exists.
-        PendingIntent clickPendingIntentTemplate = PendingIntent.getBroadcast(context, appWidgetId, clickIntentTemplate,
+        return PendingIntent.getBroadcast(context, appWidgetId, clickIntentTemplate,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        return clickPendingIntentTemplate;
     }
 
     public static PendingIntent getPendingSelfIntent(Context context, int appWidgetId, String action, Class<?> cls) {
@@ -46,8 +45,7 @@ public class Utils {
 
 
         // Flags of 0 keep the extras of a matching PendingIntent that already exists.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, appWidgetId, intent, 0);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(context, appWidgetId, intent, 0);
     }
 
 
@@ -63,10 +61,8 @@ public class Utils {
         activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activityIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
-        PendingIntent pendingActivityIntent = PendingIntent.getActivity(context,
+        return PendingIntent.getActivity(context,
                 appWidgetId, activityIntent, 0);
-
-        return pendingActivityIntent;
     }
 
 
@@ -88,11 +84,8 @@ public class Utils {
         activityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        PendingIntent pendingActivityIntent = PendingIntent.getActivity(context,
+        return PendingIntent.getActivity(context,
                 appWidgetId, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-
-
-        return pendingActivityIntent;
     }
 
 
