@@ -126,9 +126,9 @@ public class Utils {
      */
     public static int getAppWidgetId(Intent intent) {
 
-        int appWidgetId = 0;
+        int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
         if (intent != null)
-            appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+            appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 
         return appWidgetId;
     }

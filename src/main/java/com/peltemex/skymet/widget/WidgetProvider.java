@@ -399,14 +399,14 @@ public class WidgetProvider extends AppWidgetProvider implements UIUpdaterServic
         int appWidgetId = Utils.getAppWidgetId(intent);
 
         // A refresh reloads only a real widget id that has a saved ICAO.
-        if ("action_refresh".equals(intent.getAction()) && appWidgetId != 0 && !TextUtils.isEmpty(new PreferenceManager(context).getIcaoName(appWidgetId))) {
+        if ("action_refresh".equals(intent.getAction()) && appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID && !TextUtils.isEmpty(new PreferenceManager(context).getIcaoName(appWidgetId))) {
 
             onUpdate(context, AppWidgetManager.getInstance(context), appWidgetId, null, true);
 
         }
 
 
-        if ("action_search_result".equals(intent.getAction()) && appWidgetId != 0) {
+        if ("action_search_result".equals(intent.getAction()) && appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 
 
             PreferenceManager preferenceManager = new PreferenceManager(context);
@@ -417,7 +417,7 @@ public class WidgetProvider extends AppWidgetProvider implements UIUpdaterServic
         }
 
 
-        if ("action_flip_view".equals(intent.getAction()) && appWidgetId != 0) {
+        if ("action_flip_view".equals(intent.getAction()) && appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 
 
             Bundle extras = intent.getExtras();

@@ -14,7 +14,7 @@ public class WidgetService extends RemoteViewsService {
     @Override
     public RemoteViewsFactory onGetViewFactory(Intent intent) {
 
-        intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+        intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         return (new ListProvider(this.getApplicationContext(), intent));
 
     }
