@@ -226,18 +226,18 @@ public class PirepDetailFragment extends Fragment implements UIUpdaterService {
             lyt_sky_container.setVisibility(View.VISIBLE);
             strConditions = "";
             for(int i = 0; i < data.sky_conditions.size() ;i++){
-                SkyCondition obj = data.sky_conditions.get(i);
+                SkyCondition sky = data.sky_conditions.get(i);
                 // Only if data exists
-                if(obj != null){
+                if(sky != null){
                     // The newline is added by list index, before every entry after the first.
                     if(i>0)
                         strConditions += "\n";
-                    if(obj.sky_cover != null)
-                        strConditions += obj.sky_cover + ", ";
-                    if(obj.cloud_base_ft_msl != null)
-                        strConditions += getResources().getString(R.string.base) + " " + obj.cloud_base_ft_msl + "ft ";
-                    if(obj.cloud_top_ft_msl != null)
-                        strConditions += getResources().getString(R.string.tops) + " " + obj.cloud_top_ft_msl + "ft ";
+                    if(sky.sky_cover != null)
+                        strConditions += sky.sky_cover + ", ";
+                    if(sky.cloud_base_ft_msl != null)
+                        strConditions += getResources().getString(R.string.base) + " " + sky.cloud_base_ft_msl + "ft ";
+                    if(sky.cloud_top_ft_msl != null)
+                        strConditions += getResources().getString(R.string.tops) + " " + sky.cloud_top_ft_msl + "ft ";
                 }
             }
             tv_sky.setText(strConditions);
@@ -252,26 +252,26 @@ public class PirepDetailFragment extends Fragment implements UIUpdaterService {
             lyt_turbulance_container.setVisibility(View.VISIBLE);
             strConditions = "";
             for(int i = 0; i < data.turbulence_conditions.size() ;i++){
-                TurbulenceCondition obj = data.turbulence_conditions.get(i);
+                TurbulenceCondition turbulence = data.turbulence_conditions.get(i);
                 // Only if data exists
-                if(obj != null){
+                if(turbulence != null){
                     if(i>0)
                         strConditions += "\n";
-                    if(obj.turbulence_freq != null)
-                        strConditions += obj.turbulence_freq + " ";
-                    if(obj.turbulence_intensity != null)
-                        strConditions += obj.turbulence_intensity + " ";
-                    if(obj.turbulence_type != null)
-                        strConditions += obj.turbulence_type + " ";
+                    if(turbulence.turbulence_freq != null)
+                        strConditions += turbulence.turbulence_freq + " ";
+                    if(turbulence.turbulence_intensity != null)
+                        strConditions += turbulence.turbulence_intensity + " ";
+                    if(turbulence.turbulence_type != null)
+                        strConditions += turbulence.turbulence_type + " ";
                     // Range wording: with both bounds, "between" the base and the top; with only a
                     // base, "above" it; with only a top, "below" it; with neither, no range is
                     // written.
-                    if(obj.turbulence_base_ft_msl != null && obj.turbulence_top_ft_msl != null)
-                        strConditions += getResources().getString(R.string.between) + " " + obj.turbulence_base_ft_msl + " ft and " + obj.turbulence_top_ft_msl + " ft ";
-                    else if(obj.turbulence_base_ft_msl != null)
-                        strConditions += getResources().getString(R.string.above ) + " " + obj.turbulence_base_ft_msl + " ft ";
-                    else if(obj.turbulence_top_ft_msl != null)
-                        strConditions += getResources().getString(R.string.below) + " " + obj.turbulence_top_ft_msl + " ft ";
+                    if(turbulence.turbulence_base_ft_msl != null && turbulence.turbulence_top_ft_msl != null)
+                        strConditions += getResources().getString(R.string.between) + " " + turbulence.turbulence_base_ft_msl + " ft and " + turbulence.turbulence_top_ft_msl + " ft ";
+                    else if(turbulence.turbulence_base_ft_msl != null)
+                        strConditions += getResources().getString(R.string.above ) + " " + turbulence.turbulence_base_ft_msl + " ft ";
+                    else if(turbulence.turbulence_top_ft_msl != null)
+                        strConditions += getResources().getString(R.string.below) + " " + turbulence.turbulence_top_ft_msl + " ft ";
                 }
             }
             tv_turbulance.setText(strConditions);
@@ -288,19 +288,19 @@ public class PirepDetailFragment extends Fragment implements UIUpdaterService {
         if(data.icing_conditions != null && data.icing_conditions.size() > 0){
             lyt_icing_condition.setVisibility(View.VISIBLE);
             for(int i = 0; i < data.icing_conditions.size() ;i++){
-                IcingCondition obj = data.icing_conditions.get(i);
+                IcingCondition icing = data.icing_conditions.get(i);
                 // Only if data exists
-                if(obj != null){
+                if(icing != null){
                     if(i>0)
                         strConditions += "\n";
-                    if(obj.icing_intensity != null)
-                        strConditions += obj.icing_intensity + " ";
-                    if(obj.icing_base_ft_msl != null && obj.icing_top_ft_msl != null)
-                        strConditions += getResources().getString(R.string.between) + " " + obj.icing_base_ft_msl + " ft and " + obj.icing_top_ft_msl + " ft ";
-                    else if(obj.icing_base_ft_msl != null)
-                        strConditions += getResources().getString(R.string.above) + " " + obj.icing_base_ft_msl + " ft ";
-                    else if(obj.icing_top_ft_msl != null)
-                        strConditions += getResources().getString(R.string.below) + " " + obj.icing_top_ft_msl + " ft ";
+                    if(icing.icing_intensity != null)
+                        strConditions += icing.icing_intensity + " ";
+                    if(icing.icing_base_ft_msl != null && icing.icing_top_ft_msl != null)
+                        strConditions += getResources().getString(R.string.between) + " " + icing.icing_base_ft_msl + " ft and " + icing.icing_top_ft_msl + " ft ";
+                    else if(icing.icing_base_ft_msl != null)
+                        strConditions += getResources().getString(R.string.above) + " " + icing.icing_base_ft_msl + " ft ";
+                    else if(icing.icing_top_ft_msl != null)
+                        strConditions += getResources().getString(R.string.below) + " " + icing.icing_top_ft_msl + " ft ";
                 }
             }
             tv_icing.setText(strConditions);
