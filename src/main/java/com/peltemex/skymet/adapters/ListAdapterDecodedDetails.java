@@ -45,7 +45,7 @@ public class ListAdapterDecodedDetails extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View parent, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View infView = null;
 		// Positions above 3 return null; getCount keeps them from being asked for.
 		switch (position) {
@@ -90,12 +90,12 @@ public class ListAdapterDecodedDetails extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 

@@ -28,12 +28,12 @@ public class ListAdapterSigmetDetails extends BaseAdapter {
 	ArrayList<SigmetDetailObj> arrList = new ArrayList<SigmetDetailObj>();
 	private SharedPreferences settings = null;
 
-	public ListAdapterSigmetDetails(Context context,ArrayList<SigmetDetailObj> allGpsList) 
+	public ListAdapterSigmetDetails(Context context,ArrayList<SigmetDetailObj> sigmets) 
 	{
 		this.context=context;
 		
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		 arrList=allGpsList;
+		 arrList=sigmets;
 	}
 
 	public int getCount() {

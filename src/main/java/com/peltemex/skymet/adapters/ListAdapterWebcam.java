@@ -78,7 +78,7 @@ public class ListAdapterWebcam extends BaseAdapter{
         }
 
 		ImageView iv_webcam_thumb = (ImageView) vi.findViewById(R.id.iv_webcam_thumb);
-		TextView webcam_image_view = (TextView) vi.findViewById(R.id.tv_webcam_the_rest);
+		TextView webcam_the_rest = (TextView) vi.findViewById(R.id.tv_webcam_the_rest);
 		TextView webcam_image_title = (TextView) vi.findViewById(R.id.tv_webcam_title);
 		TextView time_ago = (TextView) vi.findViewById(R.id.tv_time_ago);
 
@@ -100,7 +100,7 @@ public class ListAdapterWebcam extends BaseAdapter{
 			// becomes 1700000000000.
 			time[position] = CommonFunctions.getTimeAgo(Long.parseLong(jsonArray.getJSONObject(position).getString("last_update"))*1000L);
 			
-			webcam_image_view.setText(
+			webcam_the_rest.setText(
 					jsonArray.getJSONObject(position).getString("city")
 					+"\n"
 					+"\n"

@@ -32,7 +32,7 @@ public class NotamListAdapter extends ArrayAdapter<Notam> {
 	Filter filter;
 	private ArrayList<Notam> items;
 	private LayoutInflater inflater;
-	private Fragment mContext;
+	private Fragment fragment;
 	/**
 	 * Count of checked items, changed only by taps and never recomputed from items. Callers reset
 	 * it with clearClearedCount or setClearedCount when the list changes.
@@ -41,9 +41,9 @@ public class NotamListAdapter extends ArrayAdapter<Notam> {
 	public boolean showNotamReport = false;
 	PreferenceLoader preferenceLoader;
 
-	public NotamListAdapter(Fragment context, int resourceId,ArrayList<Notam> items) {
-		this(context.getActivity(), resourceId, items);
-		mContext = context;
+	public NotamListAdapter(Fragment fragment, int resourceId,ArrayList<Notam> items) {
+		this(fragment.getActivity(), resourceId, items);
+		this.fragment = fragment;
 	}
 
 	public NotamListAdapter(Context context, int resourceId, ArrayList<Notam> items) {
@@ -94,18 +94,18 @@ public class NotamListAdapter extends ArrayAdapter<Notam> {
 			holder.heading.setVisibility(View.VISIBLE);
 			holder.raw.setVisibility(View.VISIBLE);
 			holder.raw_toDate.setVisibility(View.VISIBLE);
-			String text=items.get(position).getDescription_title();
-			String text2=items.get(position).text;
+			String descriptionTitle=items.get(position).getDescription_title();
+			String notamText=items.get(position).text;
             // The from-date row is shown only when startTimeString is non-null.
             if(items.get(position).startTimeString==null)
 			   holder.raw_fronDate.setVisibility(View.GONE);
             else
 			   holder.raw_fronDate.setVisibility(View.VISIBLE);
 
-			text.concat(text2);
-			Log.d("String ", "getView: String "+text+" "+text2);
-			holder.raw.setText(text2);
-			holder.raw_detail.setText(text);
+			descriptionTitle.concat(notamText);
+			Log.d("String ", "getView: String "+descriptionTitle+" "+notamText);
+			holder.raw.setText(notamText);
+			holder.raw_detail.setText(descriptionTitle);
 			holder.raw_fronDate.setText("From : "+items.get(position).startTimeString);
 			holder.raw_toDate.setText("To : "+items.get(position).endTimeString);
 			holder.heading.setText(items.get(position).ICAO + " "+ items.get(position).notamId);
@@ -115,8 +115,8 @@ public class NotamListAdapter extends ArrayAdapter<Notam> {
 			holder.raw.setVisibility(View.GONE);
 			holder.raw_fronDate.setVisibility(View.GONE);
 			holder.raw_toDate.setVisibility(View.GONE);
-			String text2=items.get(position).text;
-			holder.raw_detail.setText(text2);
+			String notamText=items.get(position).text;
+			holder.raw_detail.setText(notamText);
 		}
 		// The position is stored on the view under the notams_source key, and the click handler
 		// reads it back from the tag.
@@ -139,8 +139,8 @@ public class NotamListAdapter extends ArrayAdapter<Notam> {
 					clearedCount++;
 				}
 				
-				if (mContext != null)
-					((NotamsFragment) mContext).updateCleared(clearedCount);
+				if (fragment != null)
+					((NotamsFragment) fragment).updateCleared(clearedCount);
 				else
 					((NotamsScreenActivity) getContext()).updateCleared(clearedCount);
 			}
