@@ -99,7 +99,7 @@ public class DecodedFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void onCompleteResponseLoadingWidget(Object o, int taskId) {
+    public void onCompleteResponseLoadingWidget(Object o, int appWidgetId) {
 
     }
 

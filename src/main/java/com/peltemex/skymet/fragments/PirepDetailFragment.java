@@ -147,7 +147,7 @@ public class PirepDetailFragment extends Fragment implements UIUpdaterService {
     }
 
     @Override
-    public void onCompleteResponseLoadingWidget(Object o, int taskId) {
+    public void onCompleteResponseLoadingWidget(Object o, int appWidgetId) {
 
     }
 

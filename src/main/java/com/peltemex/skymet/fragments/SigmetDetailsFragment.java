@@ -115,7 +115,7 @@ public class SigmetDetailsFragment extends Fragment implements UIUpdaterService 
 	}
 
 	@Override
-	public void onCompleteResponseLoadingWidget(Object result, int orderId) {
+	public void onCompleteResponseLoadingWidget(Object result, int appWidgetId) {
 	}
 
 	@Override
