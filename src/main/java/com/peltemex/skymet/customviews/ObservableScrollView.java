@@ -127,14 +127,14 @@ public class ObservableScrollView extends ScrollView {
     }
 
     // rounds to the nearest multiple of 5
-    private int calculateExactValue(int temp) {
+    private int calculateExactValue(int value) {
         // A remainder of 3 or 4 rounds up and 0 to 2 rounds down, so 13 gives 15 and 12 gives 10.
         // Negative input has a negative remainder and moves up: -8 gives -5.
-        int temp2 = temp % 5;
-        if (temp2 >= 3)
-            return temp + (5 - temp2);
+        int remainder = value % 5;
+        if (remainder >= 3)
+            return value + (5 - remainder);
         else
-            return temp - temp2;
+            return value - remainder;
     }
 
 

@@ -195,16 +195,16 @@ public class RadarFragment extends BaseFragment implements View.OnClickListener 
      */
     Target target = new Target() {
         @Override
-        public void onPrepareLoad(Drawable arg0) {
+        public void onPrepareLoad(Drawable placeHolderDrawable) {
         }
         @Override
-        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom arg1) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             imgRadarImage.setImageBitmap(bitmap);
             dismissProgress();
         }
 
         @Override
-        public void onBitmapFailed(Exception e, Drawable arg0) {
+        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
             dismissProgress();
         }
     };
@@ -423,7 +423,7 @@ public class RadarFragment extends BaseFragment implements View.OnClickListener 
                 timeStr = lastSource.get(index).getImageTime();
             } else {
                 bitmap = Bitmap.createBitmap(mutableBitmap).copy(Bitmap.Config.ARGB_8888, true);
-                Canvas comboImage2 = new Canvas(bitmap);
+                Canvas comboImage = new Canvas(bitmap);
 
                 overlayBitmap = null;
                 if (currentSource.equals(StaticValues.PRECIPITATION)) {
@@ -437,7 +437,7 @@ public class RadarFragment extends BaseFragment implements View.OnClickListener 
                     timeStr = reflectivity.get(index).getImageTime();
                 }
                 if (overlayBitmap != null)
-                    comboImage2.drawBitmap(overlayBitmap, 0, 0, alphaChannel);
+                    comboImage.drawBitmap(overlayBitmap, 0, 0, alphaChannel);
             }
             // A tick can arrive after the fragment is detached; the frame is then dropped.
             if (getActivity() != null) {

@@ -111,17 +111,17 @@ public class ListProvider implements RemoteViewsService.RemoteViewsFactory
         remoteView.setTextViewText(R.id.txt_weather, weather);
 
 
-        String temp = Utils.getData(TafDecoder.getTafTemp(forecast, preferenceManager.getPreferences(), timeZone, dst, DecodedViewCreator.COMA));
-        remoteView.setTextViewText(R.id.txt_temp, temp);
+        String temperature = Utils.getData(TafDecoder.getTafTemp(forecast, preferenceManager.getPreferences(), timeZone, dst, DecodedViewCreator.COMA));
+        remoteView.setTextViewText(R.id.txt_temp, temperature);
 
 
         // Only the position travels in the fill-in intent. It is merged into the template set by
         // WidgetProvider.addClickListeners.
         Bundle extras = new Bundle();
         extras.putInt("key_position", position);
-        Intent uniIntent = new Intent();
-        uniIntent.putExtras(extras);
-        remoteView.setOnClickFillInIntent(R.id.root_layout, uniIntent);
+        Intent fillInIntent = new Intent();
+        fillInIntent.putExtras(extras);
+        remoteView.setOnClickFillInIntent(R.id.root_layout, fillInIntent);
 
         return remoteView;
     }
