@@ -69,7 +69,7 @@ public class NotamsFragment extends BaseFragment implements View.OnClickListener
 	
 	boolean isPullToRefresh = false;
 	
-	boolean value = false;
+	boolean showReport = false;
 	
 	ProgressBar progress = null;
 	
@@ -173,8 +173,8 @@ public class NotamsFragment extends BaseFragment implements View.OnClickListener
 			if (firstTimeLoading)
 			{
 				firstTimeLoading = false;
-				// value carries the last raw/report choice, so the reload keeps the current mode.
-				(notamsLoader = new NotamsLoader(value)).execute();
+				// showReport carries the last raw/report choice, so the reload keeps the current mode.
+				(notamsLoader = new NotamsLoader(showReport)).execute();
 			}
 		}
 		
@@ -465,7 +465,7 @@ public class NotamsFragment extends BaseFragment implements View.OnClickListener
 			setTabButtonState(v);
 			
 			// Remembered so a later pull-to-refresh reloads in the same mode.
-			value = false;
+			showReport = false;
 			
 			// The list is reloaded only when the mode actually changes. Pressing the active tab
 			// does nothing beyond reselecting it.
@@ -473,7 +473,7 @@ public class NotamsFragment extends BaseFragment implements View.OnClickListener
 			{
 				notamListAdapter.showNotamReport=false;
 
-				(notamsLoader = new NotamsLoader(value)).execute();
+				(notamsLoader = new NotamsLoader(showReport)).execute();
 				
 				notamListAdapter.notifyDataSetChanged();
 	
@@ -486,13 +486,13 @@ public class NotamsFragment extends BaseFragment implements View.OnClickListener
 		case R.id.notam_report_button:
 			setTabButtonState(v);
 			
-			value = true;
+			showReport = true;
 			
 			if (!notamListAdapter.showNotamReport)
 			{
 				notamListAdapter.showNotamReport=true;
 					
-					(notamsLoader = new NotamsLoader(value)).execute();
+					(notamsLoader = new NotamsLoader(showReport)).execute();
 					
 					notamListAdapter.notifyDataSetChanged();
 				
@@ -853,8 +853,8 @@ public class NotamsFragment extends BaseFragment implements View.OnClickListener
 		// upgrade screen when stationDetailsFragment is set.
 		if (preferenceManager != null && preferenceManager.isSkyMetPurchased() && isPullToRefresh) 
 		{
-			// this.value is the raw/report mode. The parameter value only sets isPullToRefresh.
-			(notamsLoader = new NotamsLoader(this.value)).execute();
+			// showReport is the raw/report mode. The parameter value only sets isPullToRefresh.
+			(notamsLoader = new NotamsLoader(showReport)).execute();
 		} 
 		else {
 			if (stationDetailsFragment != null) 
