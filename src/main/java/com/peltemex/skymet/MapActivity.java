@@ -2080,7 +2080,7 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
                     // This value is half the slider's height less half the reader's height. For
                     // example, 800 and 40 give 380.
                     try {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             if (hasSoftKeys()) {
                                 // this device has a navigation bar
                                 Resources resources = getResources();
@@ -2117,7 +2117,7 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public boolean hasSoftKeys() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Display d = getWindowManager().getDefaultDisplay();
 
             DisplayMetrics realDisplayMetrics = new DisplayMetrics();

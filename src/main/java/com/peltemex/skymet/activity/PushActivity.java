@@ -43,7 +43,7 @@ public class PushActivity extends Activity {
 					try {
 						PushActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+ packageName)));
 					} catch (Exception e) {
-						Toast.makeText(PushActivity.this, "Can't open google playstore", 0).show();
+						Toast.makeText(PushActivity.this, "Can't open google playstore", Toast.LENGTH_SHORT).show();
 					}
 					PushActivity.this.finish();
 

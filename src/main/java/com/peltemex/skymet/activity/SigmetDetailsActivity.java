@@ -1,6 +1,8 @@
 package com.peltemex.skymet.activity;
 
 import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -14,13 +16,11 @@ public class SigmetDetailsActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView or the platform
-		// throws.
-		requestWindowFeature(1);
+		// Window features must be requested before setContentView or the platform throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		setContentView(R.layout.activity_sigmet_details);
-		// 8 is View.GONE.
-		findViewById(R.id.view_arrow).setVisibility(8);
+		findViewById(R.id.view_arrow).setVisibility(View.GONE);
 		FragmentManager fragmentManager=getSupportFragmentManager();
 		Fragment fragment=fragmentManager.findFragmentById(R.id.fragment_sigmet_details_contaner);
 		// The fragment is declared in the layout, so it exists once setContentView returns.

@@ -128,8 +128,7 @@ public class SigmetSettings extends BaseActivity implements android.view.View.On
 	 * method to check and set toggle buttons status
 	 */
 	private void checkToggleSettings() {
-		// Mode 0 is Context.MODE_PRIVATE.
-		settings = getSharedPreferences(StaticValues.getApplicationSettingsName(), 0);
+		settings = getSharedPreferences(StaticValues.getApplicationSettingsName(), MODE_PRIVATE);
 		// A missing key reads as true, so every category shows as on until the user turns it off.
 		if (settings.getBoolean(StaticValues.IS_SIGMET_ON, true)) {
 			// The button passed first is the one shown as selected.

@@ -47,7 +47,7 @@ public class SplashActivity extends BaseActivity {
 				// Left by Back or a rotation during the delay: that splash goes no further.
 				if (isFinishing() || isDestroyed())
 					return;
-				settings = getSharedPreferences(StaticValues.getApplicationSettingsName(), 0);
+				settings = getSharedPreferences(StaticValues.getApplicationSettingsName(), MODE_PRIVATE);
 				Intent mapActivityIntent = new Intent(SplashActivity.this, MapActivity.class);
 
 				// Extras are forwarded only on a fresh launch, not when reopened from recents, so

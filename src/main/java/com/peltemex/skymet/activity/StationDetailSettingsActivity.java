@@ -3,6 +3,7 @@ package com.peltemex.skymet.activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import com.peltemex.skymet.R;
@@ -32,8 +33,8 @@ public class StationDetailSettingsActivity extends BaseActivity implements andro
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-		requestWindowFeature(1);
+		// Window features must be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_station_details_settings);
 		initView();
 		// check and set toggle status
@@ -45,7 +46,7 @@ public class StationDetailSettingsActivity extends BaseActivity implements andro
 	 */
 	public void initView(){
 		// Loaded here, before veryfyToggleSettings and before any click writes through it.
-		settings = getSharedPreferences(StaticValues.getApplicationSettingsName(), 0);
+		settings = getSharedPreferences(StaticValues.getApplicationSettingsName(), MODE_PRIVATE);
 		btn_altitude_meters = (Button) findViewById(R.id.btn_altitude_meters);
 		btn_altitude_meters.setOnClickListener(this);		
 		btn_altitude_feet = (Button) findViewById(R.id.btn_altitude_feet);

@@ -1,6 +1,8 @@
 package com.peltemex.skymet.activity;
 
 import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -16,12 +18,11 @@ public class StationDetailsActivity extends PurchaseBaseFragmentActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 1 is Window.FEATURE_NO_TITLE; it must come before setContentView. The 8 below is
-		// View.GONE.
-		requestWindowFeature(1);
+		// Window features must be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		setContentView(R.layout.activity_station_details);
-		findViewById(R.id.view_arrow).setVisibility(8);
+		findViewById(R.id.view_arrow).setVisibility(View.GONE);
 		FragmentManager fragmentManager=getSupportFragmentManager();
 		Fragment fragment=fragmentManager.findFragmentById(R.id.fragment_station_details_contaner);
 		// initControls runs only when the layout-declared fragment is found and has this type.
