@@ -6,7 +6,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.peltemex.skymet.R;
 import com.peltemex.skymet.adapters.FragmentAdapterImagesNChartDetail;
-import com.peltemex.skymet.businessobjects.SatelliteImage;
 import com.peltemex.skymet.businessobjects.SatelliteImageList;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.viewpagerindicator.PageIndicator;
@@ -48,7 +47,7 @@ public class ImagesAndChartDetail extends BaseActivity {
         mPager.setCurrentItem(list_row_clicked);
         // The page-change listener is attached below, after setCurrentItem, so the title for the
         // first page is set here by hand.
-        setToolbarTitle(((SatelliteImage) satelliteImagesList.getSatelliteImageLists().get(list_row_clicked)).getCategory());
+        setToolbarTitle(satelliteImagesList.getSatelliteImageLists().get(list_row_clicked).getCategory());
         // The listener goes on the indicator, which reports the pager's page changes. The title
         // follows the category of the selected page.
         mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -62,7 +61,7 @@ public class ImagesAndChartDetail extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                setToolbarTitle(((SatelliteImage) satelliteImagesList.getSatelliteImageLists().get(position)).getCategory());
+                setToolbarTitle(satelliteImagesList.getSatelliteImageLists().get(position).getCategory());
             }
         });
     }

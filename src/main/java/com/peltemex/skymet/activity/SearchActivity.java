@@ -135,7 +135,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	}
 	
 	public int getDialogScreenWidht() {
-    	Display display = ((WindowManager) getWindowManager()).getDefaultDisplay();
+    	Display display = getWindowManager().getDefaultDisplay();
     	Point size = new Point();
     	display.getSize(size);
     	int width = size.x;
