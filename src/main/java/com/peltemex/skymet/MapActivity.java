@@ -215,7 +215,7 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
     private HashMap<String, Polygon> visiblePolygonListSigmet = new HashMap<String, Polygon>();
     private HashMap<String, Polygon> visiblePolygonListCloudIce = new HashMap<String, Polygon>();
     private SharedPreferences settings = null;
-    private View temp_view = null;
+    private View openMenuRow = null;
     private Marker marker;
     private AsyTaskInitial asyTaskInitial;
     private AsyTaskWind asyTaskWind;
@@ -299,8 +299,8 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
             return true;
         }
     };
-    private long INTERVALS = 100;
-    private long SECONDSTOFINISH = 500;
+    private long closeDelayMillis = 100;
+    private long tickIntervalMillis = 500;
     private TileOverlay mMoonTiles;
     private boolean showCurrentPos = true;
     PopupWindow mPopupStationDetails;
@@ -1092,14 +1092,14 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
     }
 
     private void decideCloseOrOpenAnimation(View view) {
-        // temp_view is the one open menu row, so at most one row is open. Tapping it again closes
+        // openMenuRow is the one open menu row, so at most one row is open. Tapping it again closes
         // it, and tapping another closes it and opens the new one.
-        if (temp_view == null) {
+        if (openMenuRow == null) {
             invokeOpenAnimation(view);
-        } else if (temp_view == view) {
+        } else if (openMenuRow == view) {
             invokeCloseAnimation(view);
         } else {
-            invokeOpenCloseAnimation(view, temp_view);
+            invokeOpenCloseAnimation(view, openMenuRow);
         }
     }
 
@@ -1132,7 +1132,7 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
             mAnim.setView(view);
             mAnim.setAnimationListener(new OpenCloseAnimationListener());
             view.startAnimation(mAnim);
-            this.temp_view = view;
+            this.openMenuRow = view;
             view.setTag(true);
             // While its row is open, the row itself stops taking clicks so taps reach the two
             // icons inside it.
@@ -1151,7 +1151,7 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
             mAnim.setAnimationListener(new OpenCloseAnimationListener());
             mAnim.setView(view);
             view.startAnimation(mAnim);
-            this.temp_view = null;
+            this.openMenuRow = null;
             view.setTag(false);
             if (view.getId() == R.id.menu_lay_visibility_ceiling) {
                 findViewById(R.id.menu_lay_visibility_ceiling).setClickable(true);
@@ -1160,7 +1160,7 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
     }
 
     private void invokeOpenCloseAnimation(View openViewTemp, View closeViewTemp) {
-        // Close runs first so temp_view ends holding the newly opened view.
+        // Close runs first so openMenuRow ends holding the newly opened view.
         invokeCloseAnimation(closeViewTemp);
         invokeOpenAnimation(openViewTemp);
     }
@@ -1212,9 +1212,9 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
         int num = values.length / 2;
         ArrayList<LatLng> ret = new ArrayList<LatLng>(num);
         for (int i = 0; i < num; ++i) {
-            int z = i;
-            z += z;
-            ret.add(new LatLng(values[z], values[z + 1]));
+            int latIndex = i;
+            latIndex += latIndex;
+            ret.add(new LatLng(values[latIndex], values[latIndex + 1]));
         }
         return ret;
     }
@@ -1755,16 +1755,16 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
                 break;
 
             case R.id.iv_altitude_icon:
-                invokeCloseAnimation(temp_view);
+                invokeCloseAnimation(openMenuRow);
                 animateAltitudeSlider();
 
                 break;
             case R.id.tv_time_reader:
-                invokeCloseAnimation(temp_view);
+                invokeCloseAnimation(openMenuRow);
                 animateTimeSlider();
                 break;
             case R.id.tv_fleet_reader:
-                invokeCloseAnimation(temp_view);
+                invokeCloseAnimation(openMenuRow);
                 animateAltitudeSlider();
                 break;
             case R.id.iv_about_us:
@@ -1813,14 +1813,14 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
             doVisibilityOrCeiling(type);
             // A 500 ms delay lets the 500 ms icon swap finish before the row closes. Otherwise the
             // row closes after 100 ms.
-            INTERVALS = 500;
+            closeDelayMillis = 500;
         } else {
-            INTERVALS = 100;
+            closeDelayMillis = 100;
 
         }
 
         // The first argument is the total delay before onFinish. The tick callback does nothing.
-        new CountDownTimer(INTERVALS, SECONDSTOFINISH) {
+        new CountDownTimer(closeDelayMillis, tickIntervalMillis) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -2189,7 +2189,7 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
 
     private void collapseAllViews() {
         collapseAllSliders();
-        invokeCloseAnimation(temp_view);
+        invokeCloseAnimation(openMenuRow);
     }
 
 
@@ -2251,33 +2251,33 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
 
     private void altitudeSliderShow() {
 
-        Animation bottomUp = new AnimTopToBottom(tv_fleet_reader, 0);
-        bottomUp.setDuration(500);
-        tv_fleet_reader.startAnimation(bottomUp);
+        Animation topToBottom = new AnimTopToBottom(tv_fleet_reader, 0);
+        topToBottom.setDuration(500);
+        tv_fleet_reader.startAnimation(topToBottom);
 
-        Animation rightToLeft = new AnimLeftToRight(mSliderVertical, 0);
-        rightToLeft.setDuration(500);
-        mSliderVertical.startAnimation(rightToLeft);
-
-        Animation leftToRight = new AnimRightToLeft(iv_altitude_icon, 1);
+        Animation leftToRight = new AnimLeftToRight(mSliderVertical, 0);
         leftToRight.setDuration(500);
-        iv_altitude_icon.startAnimation(leftToRight);
+        mSliderVertical.startAnimation(leftToRight);
+
+        Animation rightToLeft = new AnimRightToLeft(iv_altitude_icon, 1);
+        rightToLeft.setDuration(500);
+        iv_altitude_icon.startAnimation(rightToLeft);
         is_altitudeslider_animated = true;
     }
 
     private void altitudeSliderHide() {
 
-        Animation bottomDown = new AnimBottomToTop(tv_fleet_reader, 0);
-        bottomDown.setDuration(500);
-        tv_fleet_reader.startAnimation(bottomDown);
+        Animation bottomToTop = new AnimBottomToTop(tv_fleet_reader, 0);
+        bottomToTop.setDuration(500);
+        tv_fleet_reader.startAnimation(bottomToTop);
 
-        Animation leftToRight = new AnimRightToLeft(mSliderVertical, 0);
-        leftToRight.setDuration(500);
-        mSliderVertical.startAnimation(leftToRight);
-
-        Animation rightToLeft = new AnimLeftToRight(iv_altitude_icon, 1);
+        Animation rightToLeft = new AnimRightToLeft(mSliderVertical, 0);
         rightToLeft.setDuration(500);
-        iv_altitude_icon.startAnimation(rightToLeft);
+        mSliderVertical.startAnimation(rightToLeft);
+
+        Animation leftToRight = new AnimLeftToRight(iv_altitude_icon, 1);
+        leftToRight.setDuration(500);
+        iv_altitude_icon.startAnimation(leftToRight);
         is_altitudeslider_animated = false;
     }
 
@@ -2715,15 +2715,15 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
                         for (int j = 0; j < result.forecasts.size(); j++) {
                             LatLng latlng = new LatLng(Double.parseDouble(windForecasts.get(j).lat), Double.parseDouble(windForecasts.get(j).lon));
                             // round the wind speed to the nearest multiple of 5
-                            double windspeed = Double.parseDouble(windForecasts.get(j).ws) % 5;
-                            double windspeed1 = 0;
+                            double windspeedRemainder = Double.parseDouble(windForecasts.get(j).ws) % 5;
+                            double roundedWindspeed = 0;
                             // With ws "12" the remainder is 2, giving 10. With "13" the remainder
                             // is 3, giving 15. With "17.5" the remainder is 2.5, giving 20.
-                            if (windspeed <= 2) {
-                                windspeed1 = Double.parseDouble(windForecasts.get(j).ws) - windspeed;
+                            if (windspeedRemainder <= 2) {
+                                roundedWindspeed = Double.parseDouble(windForecasts.get(j).ws) - windspeedRemainder;
 
                             } else {
-                                windspeed1 = Double.parseDouble(windForecasts.get(j).ws) - windspeed + 5;
+                                roundedWindspeed = Double.parseDouble(windForecasts.get(j).ws) - windspeedRemainder + 5;
 
                             }
 
@@ -2735,7 +2735,7 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
                                     .title("wind").anchor(0.5f, 0.5f));
                             // The arrow bitmap is built from the rounded speed and the raw
                             // direction string.
-                            windMarker.setIcon(BitmapDescriptorFactory.fromBitmap(Utils.getRotatedBitmap(MapActivity.this, windspeed1, windForecasts.get(j).wd)));
+                            windMarker.setIcon(BitmapDescriptorFactory.fromBitmap(Utils.getRotatedBitmap(MapActivity.this, roundedWindspeed, windForecasts.get(j).wd)));
                             // Keys are lat and lon strings joined without a separator, for example
                             // "40.1" and "-75.2" give "40.1-75.2". The first marker stored for a
                             // key is kept.
