@@ -736,9 +736,7 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
             double south = bounds.southwest.latitude;
             double west = bounds.southwest.longitude;
 
-            VisibleArea visibleArea = new VisibleArea(north, east, south, west);
-
-            return visibleArea;
+            return new VisibleArea(north, east, south, west);
         }
         return null;
     }
@@ -1780,8 +1778,7 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
 
     private void goToMyLocation() {
         if (isGooglePlayServicesAvailable()) {
-            boolean flag = verifyLocationServices();
-            if (flag) {
+            if (verifyLocationServices()) {
                 try {
                     if (mMap != null) {
                         // getMyLocation gives null before a first fix. Any failure here is only
@@ -2442,8 +2439,7 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
                                         // The area of this sigmet is loaded separately by its FIR code
                                         asyTaskSigmentWitHFIRCode = new AsyTaskSigmentWitHFIRCode(airsigmets);
                                         asyTaskSigmentWitHFIRCodeHashMap.put(fircode, asyTaskSigmentWitHFIRCode);
-                                        String url = UrlUtilClass.getUrlForSigmetsWitFirCode(fircode);
-                                        asyTaskSigmentWitHFIRCode.execute(url);
+                                        asyTaskSigmentWitHFIRCode.execute(UrlUtilClass.getUrlForSigmetsWitFirCode(fircode));
                                     } else if (apiArea != null) {
                                         ArrayList<Point> pointList = apiArea.point;
                                         drawPolygon(pointList, airsigmets.id, airsigmets.airsigmet_type, airsigmets.hazard.type);

@@ -83,8 +83,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		// check internet is available or not
 		if (!new MyLocation(this,null).isInternetAvailable())
 		{
-			AlertDialogsOnly alert = new AlertDialogsOnly();
-			alert.noInternetAlert(this, false, null, onCancelClickListener);
+			new AlertDialogsOnly().noInternetAlert(this, false, null, onCancelClickListener);
 		}
 		// handle the event when user select any station on Search StationNames EditText and made that station as current station
 		autoCompView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

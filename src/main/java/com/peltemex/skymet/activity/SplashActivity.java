@@ -66,8 +66,7 @@ public class SplashActivity extends BaseActivity {
 					finish();
 					startActivity(mapActivityIntent);
 				} else {
-					final AlertDialogsOnly alertObj = new AlertDialogsOnly();
-					alertObj.disclaimerAlert(SplashActivity.this, mapActivityIntent);
+					new AlertDialogsOnly().disclaimerAlert(SplashActivity.this, mapActivityIntent);
 				}
 			}
 		}, SPLASH_DISPLAY_LENGHT);
