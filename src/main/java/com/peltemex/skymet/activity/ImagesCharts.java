@@ -30,11 +30,11 @@ public class ImagesCharts extends BaseActivity {
         final SatelliteImageList satelliteImagesList = getSatelliteImageDetails();
 
         ExpandableListView ex_listView = (ExpandableListView) findViewById(R.id.list_popup);
-        final ListAdapterImagesNCharts listAdapterImagesNChartstest = new ListAdapterImagesNCharts(this, satelliteImagesList);
-        ex_listView.setAdapter(listAdapterImagesNChartstest);
+        final ListAdapterImagesNCharts listAdapter = new ListAdapterImagesNCharts(this, satelliteImagesList);
+        ex_listView.setAdapter(listAdapter);
 
         // Every group starts expanded, and the group click listener below keeps it that way.
-        for (int i = 0; i < listAdapterImagesNChartstest.getGroupCount(); i++) {
+        for (int i = 0; i < listAdapter.getGroupCount(); i++) {
             ex_listView.expandGroup(i);
         }
 
@@ -42,12 +42,12 @@ public class ImagesCharts extends BaseActivity {
 
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                SatelliteImage s1 = listAdapterImagesNChartstest.getChild(groupPosition, childPosition);
+                SatelliteImage clickedImage = listAdapter.getChild(groupPosition, childPosition);
                 // Position in the flat list, not within the group. It falls back to 0, the first
                 // image, when the child isn't found by equals().
                 int list_row_clicked = 0;
-                if (satelliteImagesList.getSatelliteImageLists().contains(s1)) {
-                    list_row_clicked = satelliteImagesList.getSatelliteImageLists().indexOf(s1);
+                if (satelliteImagesList.getSatelliteImageLists().contains(clickedImage)) {
+                    list_row_clicked = satelliteImagesList.getSatelliteImageLists().indexOf(clickedImage);
                 }
                 Intent intent = new Intent(ImagesCharts.this, ImagesAndChartDetail.class);
                 intent.putExtra("list_row_clicked", list_row_clicked);
@@ -82,7 +82,7 @@ public class ImagesCharts extends BaseActivity {
         String[] satellite_image_detail = getResources().getStringArray(R.array.satellite_image_detail_of_satellite_images);
         String[] sigwx_detail = getResources().getStringArray(R.array.satellite_image_detail_of_sigwx);
         String category = getResources().getString(R.string.satellite_images);
-        String category1 = getResources().getString(R.string.sigwx);
+        String sigwxCategory = getResources().getString(R.string.sigwx);
         SatelliteImage si;
         // Names, URLs and details are parallel arrays read at the same index. The URL and detail
         // arrays need at least as many entries as the names, or this throws
@@ -94,7 +94,7 @@ public class ImagesCharts extends BaseActivity {
         // Charts are appended after the images. For example, 4 images and 2 charts give the charts
         // indices 4 and 5.
         for (int i = 0; i < sigwx_names.length; i++) {
-            si = new SatelliteImage(sigwx_names[i], category1, sigwx_urls[i], sigwx_detail[i]);
+            si = new SatelliteImage(sigwx_names[i], sigwxCategory, sigwx_urls[i], sigwx_detail[i]);
             satelliteImagesList.getSatelliteImageLists().add(si);
         }
 

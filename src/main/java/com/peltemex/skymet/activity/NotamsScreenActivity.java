@@ -81,7 +81,7 @@ public class NotamsScreenActivity extends Activity implements OnClickListener,On
 	 * true while the report tab is selected. Every new NotamsLoader takes it, so refreshes reload
 	 * in the current mode.
 	 */
-	boolean value=false;
+	boolean isReportMode=false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -144,7 +144,7 @@ public class NotamsScreenActivity extends Activity implements OnClickListener,On
 		findViewById(R.id.notam_traffic_button_vfr).setOnClickListener(this);
 		//Loading NOTAMS
 		checkInternetConnection();
-		new NotamsLoader(value).execute();
+		new NotamsLoader(isReportMode).execute();
 		// Tapping the drawer itself applies the filters and closes it, the same as the filter
 		// button does when the drawer is open.
 		drawer.setOnClickListener(new OnClickListener() {
@@ -347,13 +347,13 @@ public class NotamsScreenActivity extends Activity implements OnClickListener,On
 		case R.id.notam_raw_button:
 		{
 			setTabButtonState(view);
-			// value is stored so that later pull-to-refreshes reload in the same mode. A reload
+			// isReportMode is stored so that later pull-to-refreshes reload in the same mode. A reload
 			// happens only when switching away from report mode, so repeated taps on the active
 			// tab do nothing.
-			value=false;
+			isReportMode=false;
 			if(notamListAdapter.showNotamReport){
 				notamListAdapter.showNotamReport=false;
-				new NotamsLoader(value).execute();
+				new NotamsLoader(isReportMode).execute();
 				notamListAdapter.notifyDataSetChanged();
 				notamRawButton.setBackgroundResource(R.drawable.curved_left_button_selected_background);
 				notamReportButton.setBackgroundResource(R.drawable.curved_right_button_unselected_background);
@@ -363,11 +363,11 @@ public class NotamsScreenActivity extends Activity implements OnClickListener,On
 		case R.id.notam_report_button:
 		{
 			setTabButtonState(view);
-			value=true;
+			isReportMode=true;
 			// A reload happens only when switching from raw to report mode.
 			if(!notamListAdapter.showNotamReport){
 				notamListAdapter.showNotamReport=true;
-				new NotamsLoader(value).execute();
+				new NotamsLoader(isReportMode).execute();
 				notamListAdapter.notifyDataSetChanged();
 				notamRawButton.setBackgroundResource(R.drawable.curved_left_button_unselected_background);
 				notamReportButton.setBackgroundResource(R.drawable.curved_right_button_selected_background);
@@ -407,14 +407,14 @@ public class NotamsScreenActivity extends Activity implements OnClickListener,On
 	{
 		if(notamListAdapter!=null){
 			Notam notam=new Notam();
-			String notamsList="";
+			String notamsText="";
 			for(int i=0;i<notamListAdapter.getCount();i++){
 				notam=notamListAdapter.getItem(i);
 				if(notamListAdapter.showNotamReport){
-					notamsList+="\n"+notam.notamId+"\n"+notam.text+"\n";
+					notamsText+="\n"+notam.notamId+"\n"+notam.text+"\n";
 				}
 				else{
-					notamsList+="\n"+notam.text+"\n";
+					notamsText+="\n"+notam.text+"\n";
 				}
 			}
 
@@ -430,7 +430,7 @@ public class NotamsScreenActivity extends Activity implements OnClickListener,On
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 				
 				String printTime = new Date().toLocaleString();
-				String mailContent = notamsList + "\n\nPrinted at:" + printTime;
+				String mailContent = notamsText + "\n\nPrinted at:" + printTime;
 				mailContent = mailContent + "\nThis data is provided as is. Do not rely on this data for flight planning.";
 
 				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, mailContent);
@@ -685,6 +685,6 @@ public class NotamsScreenActivity extends Activity implements OnClickListener,On
 	{	
 		// fromScrolling decides whether the reload keeps the current rows while it runs.
 		isPullToRefresh = fromScrolling;
-		new NotamsLoader(value).execute();
+		new NotamsLoader(isReportMode).execute();
 	}
 }

@@ -60,7 +60,7 @@ public class PopupBaseActivity extends BaseActivity {
 				txt_cancel.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						finish();
 					}
 				});

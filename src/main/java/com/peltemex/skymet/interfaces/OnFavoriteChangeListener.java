@@ -1,8 +1,8 @@
 package com.peltemex.skymet.interfaces;
 
 /**
- * Receives the list position of the favorite that changed.
+ * Receives the number of favorite stations after one was added or removed.
  */
 public interface OnFavoriteChangeListener {
-	void onChanged(int position);	
+	void onChanged(int count);	
 }

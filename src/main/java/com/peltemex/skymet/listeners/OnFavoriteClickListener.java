@@ -7,6 +7,6 @@ import com.peltemex.skymet.businessobjects.Station;
  */
 public interface OnFavoriteClickListener {
 	void onFavoriteClick(Station station);
-	void onFavoriteDelete(Station station, int oPosition);
+	void onFavoriteDelete(Station station, int position);
 	
 }
