@@ -301,7 +301,7 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
     };
     private long closeDelayMillis = 100;
     private long tickIntervalMillis = 500;
-    private TileOverlay mMoonTiles;
+    private TileOverlay mTileOverlay;
     private boolean showCurrentPos = true;
     PopupWindow mPopupStationDetails;
     PopupWindow mPopupPirepDetails;
@@ -512,7 +512,7 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
         callPirepServiceIfToggleOn(visibleArea);
         callCloudsNIceServiceIfToggleOn(visibleArea);
         // Tiles are 256 × 256. The URL pattern is filled with zoom, x and y in that order.
-        mMoonTiles = mGoogleMap.addTileOverlay(new CachingUrlTileProvider(MapActivity.this, 256, 256) {
+        mTileOverlay = mGoogleMap.addTileOverlay(new CachingUrlTileProvider(MapActivity.this, 256, 256) {
             @Override
             public String getTileUrl(int x, int y, int zoom) {
                 return String.format(UrlUtilClass.getMoonMapUrl(), zoom, x, y);
@@ -520,7 +520,7 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
         }.createTileOverlayOptions());
 
         // Fade-in applies to tiles loaded after this point.
-        mMoonTiles.setFadeIn(true);
+        mTileOverlay.setFadeIn(true);
         // Starts the periodic cache clearing loop; it runs now and then reschedules itself.
         runnable.run();
         showStationFromIntent();
@@ -2172,13 +2172,13 @@ public class MapActivity extends PurchaseBaseFragmentActivity implements UIUpdat
         // the same test.
         if (mSliderHorizontal.getPosition() == 0) {
             tv_time_reader.setText("METARS");
-            if (mMoonTiles != null) {
-                mMoonTiles.setVisible(true);
+            if (mTileOverlay != null) {
+                mTileOverlay.setVisible(true);
             }
         } else {
             tv_time_reader.setText(date);
-            if (mMoonTiles != null) {
-                mMoonTiles.setVisible(false);
+            if (mTileOverlay != null) {
+                mTileOverlay.setVisible(false);
             }
         }
 
