@@ -81,7 +81,7 @@ public class NotamsScreenActivity extends Activity implements OnClickListener,On
 	 * true while the report tab is selected. Every new NotamsLoader takes it, so refreshes reload
 	 * in the current mode.
 	 */
-	boolean isReportMode=false;
+	boolean showReport=false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -144,7 +144,7 @@ public class NotamsScreenActivity extends Activity implements OnClickListener,On
 		findViewById(R.id.notam_traffic_button_vfr).setOnClickListener(this);
 		//Loading NOTAMS
 		checkInternetConnection();
-		new NotamsLoader(isReportMode).execute();
+		new NotamsLoader(showReport).execute();
 		// Tapping the drawer itself applies the filters and closes it, the same as the filter
 		// button does when the drawer is open.
 		drawer.setOnClickListener(new OnClickListener() {
@@ -347,13 +347,13 @@ public class NotamsScreenActivity extends Activity implements OnClickListener,On
 		case R.id.notam_raw_button:
 		{
 			setTabButtonState(view);
-			// isReportMode is stored so that later pull-to-refreshes reload in the same mode. A reload
+			// showReport is stored so that later pull-to-refreshes reload in the same mode. A reload
 			// happens only when switching away from report mode, so repeated taps on the active
 			// tab do nothing.
-			isReportMode=false;
+			showReport=false;
 			if(notamListAdapter.showNotamReport){
 				notamListAdapter.showNotamReport=false;
-				new NotamsLoader(isReportMode).execute();
+				new NotamsLoader(showReport).execute();
 				notamListAdapter.notifyDataSetChanged();
 				notamRawButton.setBackgroundResource(R.drawable.curved_left_button_selected_background);
 				notamReportButton.setBackgroundResource(R.drawable.curved_right_button_unselected_background);
@@ -363,11 +363,11 @@ public class NotamsScreenActivity extends Activity implements OnClickListener,On
 		case R.id.notam_report_button:
 		{
 			setTabButtonState(view);
-			isReportMode=true;
+			showReport=true;
 			// A reload happens only when switching from raw to report mode.
 			if(!notamListAdapter.showNotamReport){
 				notamListAdapter.showNotamReport=true;
-				new NotamsLoader(isReportMode).execute();
+				new NotamsLoader(showReport).execute();
 				notamListAdapter.notifyDataSetChanged();
 				notamRawButton.setBackgroundResource(R.drawable.curved_left_button_unselected_background);
 				notamReportButton.setBackgroundResource(R.drawable.curved_right_button_selected_background);
@@ -685,6 +685,6 @@ public class NotamsScreenActivity extends Activity implements OnClickListener,On
 	{	
 		// fromScrolling decides whether the reload keeps the current rows while it runs.
 		isPullToRefresh = fromScrolling;
-		new NotamsLoader(isReportMode).execute();
+		new NotamsLoader(showReport).execute();
 	}
 }
